@@ -1,0 +1,5 @@
+package org.zenretec.glue.filter;
+
+public interface GFilter {
+	void doFilter(GRequest request,GResponse response,GFilter chain);
+}
