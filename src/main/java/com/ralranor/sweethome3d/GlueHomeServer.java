@@ -162,10 +162,10 @@ public class GlueHomeServer {
 			Gson gson = new Gson();
 			SceneInfoBean sceneInfoBean = gson.fromJson(content, SceneInfoBean.class);
 			System.out.println(sceneInfoBean.getFurnitures());
-			List<Map> wallsMap=sceneInfoBean.getWalls();
-			List<Map> roomsMap = sceneInfoBean.getRooms();
-			List<Map> cameraMap = sceneInfoBean.getCamera();
-			List<Map> furnituresMap = sceneInfoBean.getFurnitures();
+			List<Map<String, Object>> wallsMap=sceneInfoBean.getWalls();
+			List<Map<String, Object>> roomsMap = sceneInfoBean.getRooms();
+			List<Map<String, Object>> cameraMap = sceneInfoBean.getCamera();
+			List<Map<String, Object>> furnituresMap = sceneInfoBean.getFurnitures();
 			
 			//bean里的数据存入对应的集合
 			for (Map wallMap : wallsMap) {
@@ -232,6 +232,7 @@ public class GlueHomeServer {
 			if (!furnituresMap.isEmpty()) {
 				HomePieceOfFurniture homePieceOfFurniture = null;
 				for (Map fur : furnituresMap) {
+					homePieceOfFurniture = null;
 					float furnutureX = Float.parseFloat(fur.get("x").toString());
 					float furnutureY = Float.parseFloat(fur.get("y").toString());
 					float furnutureZ = Float.parseFloat(fur.get("z").toString());

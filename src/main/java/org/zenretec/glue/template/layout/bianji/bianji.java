@@ -38,7 +38,7 @@ public class bianji extends AssitCalculate implements
 	@Override
 	public CalculateResult calculate(CalculateResource resource) {
 		CalculateResult calculateResult = new CalculateResult();
-		List<Object> results = new ArrayList<>();
+		List<HomePieceOfFurniture> results = new ArrayList<>();
 		CalculateReferences references = resource.getReferences();
 		HomePieceOfFurniture piece = resource.getResource();
 		// Holds only the room found for the piece, so the loop runs once. refFurniture is built

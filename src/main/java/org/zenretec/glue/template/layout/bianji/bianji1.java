@@ -41,7 +41,7 @@ public class bianji1 extends AssitCalculate implements
 		HomePieceOfFurniture piece = getHomePieceOfFurniture(params);
 		
 
-		List<Object> results = new ArrayList<>();
+		List<HomePieceOfFurniture> results = new ArrayList<>();
 		List<HomePieceOfFurniture> refFurniture = new ArrayList<>();
 		List<String> referenceClazz = Arrays.asList(refClazzs);
 		

@@ -38,7 +38,7 @@ public class bianji5 extends AssitCalculate implements Layout {
 
 		List<Room> rooms = new ArrayList<>();
 		rooms.add(room);// 计算边几摆放的房间(放置边几所在的房间)
-		List<Object> results = new ArrayList<>();
+		List<HomePieceOfFurniture> results = new ArrayList<>();
 		List<HomePieceOfFurniture> furnituresInRoom = getFurnituresInRoom(home,room);
 		List<HomePieceOfFurniture> zuochuanglian = new ArrayList<>();
 		List<HomePieceOfFurniture> zuochuangsha = new ArrayList<>();

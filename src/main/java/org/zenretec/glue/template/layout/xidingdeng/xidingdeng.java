@@ -80,7 +80,6 @@ public class xidingdeng extends AssitCalculate implements Calculate{
 		return result;
 	}
 	
-	@Override
 	public List<HomePieceOfFurniture> locateFurnitures(List<HomePieceOfFurniture> refFurniture,
 			List<HomePieceOfFurniture> result, HomePieceOfFurniture homeFurniture,Room room) {
 		for (HomePieceOfFurniture furniture : refFurniture) {

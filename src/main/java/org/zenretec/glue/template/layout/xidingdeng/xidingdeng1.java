@@ -72,7 +72,6 @@ public class xidingdeng1 extends AssitCalculate implements Layout {
 		return result;
 	}
 
-	@Override
 	public List<HomePieceOfFurniture> locateFurnitures(List<HomePieceOfFurniture> refFurniture,List<HomePieceOfFurniture> result, HomePieceOfFurniture homeFurniture, Room room,HomeController homeController) {
 		float width = homeFurniture.getWidth();
 		float depth = homeFurniture.getDepth();

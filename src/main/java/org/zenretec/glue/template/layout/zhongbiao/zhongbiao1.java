@@ -35,7 +35,7 @@ public class zhongbiao1 extends AssitCalculate implements Layout {
 		HomeController homeController=getHomeController(environment);
 		HomePieceOfFurniture	furniture = getHomePieceOfFurniture(environment);
 		LayoutResult result = new LayoutResult();
-		List<PieceOfFurniture> furnitures = new ArrayList<PieceOfFurniture>();
+		List<HomePieceOfFurniture> furnitures = new ArrayList<HomePieceOfFurniture>();
 		List<Room> rooms=new ArrayList<Room>();
 		rooms.add(room);
 		List<HomePieceOfFurniture> visibleDoorOrWindow =new ArrayList<HomePieceOfFurniture>();

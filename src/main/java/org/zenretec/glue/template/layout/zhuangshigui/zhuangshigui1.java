@@ -36,7 +36,7 @@ public class zhuangshigui1 extends AssitCalculate implements Layout{
 		HomePieceOfFurniture furnitureilter=getHomePieceOfFurniture(environment);
 		RoomController roomController=getRoomController(environment);
 		LayoutResult result=new LayoutResult();
-		List<PieceOfFurniture> furnitures=new ArrayList<PieceOfFurniture>();
+		List<HomePieceOfFurniture> furnitures=new ArrayList<HomePieceOfFurniture>();
 		List<HomePieceOfFurniture> furnitureGroups = home.getFurniture();
 		List<WallSide> referWallSides = getRefer(roomController, home, room, "");
 			List<HomePieceOfFurniture> doorOrWindows = getVisibleDoorsAndWindows(furnitureGroups);

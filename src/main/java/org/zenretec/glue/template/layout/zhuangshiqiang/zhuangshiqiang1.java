@@ -39,7 +39,7 @@ public class zhuangshiqiang1 extends AssitCalculate implements Layout{
 		LayoutResult result=new LayoutResult();
 		List<Room> rooms=new ArrayList<Room>();
 		rooms.add(room);
-		List<PieceOfFurniture> furnitures=new ArrayList<PieceOfFurniture>();
+		List<HomePieceOfFurniture> furnitures=new ArrayList<HomePieceOfFurniture>();
 		
 		List<HomePieceOfFurniture> doorOrWindowList=new ArrayList<HomePieceOfFurniture>();//背景墙
 		List<WallSide> roomWallSides=roomController.getRoomsWallSides(rooms, null);

@@ -42,7 +42,7 @@ public class zhuangshiqiang2 extends AssitCalculate implements Layout{
 		LayoutResult result=new LayoutResult();
 		List<Room> rooms=new ArrayList<Room>();
 		rooms.add(room);
-		List<PieceOfFurniture> furnitures=new ArrayList<PieceOfFurniture>();
+		List<HomePieceOfFurniture> furnitures=new ArrayList<HomePieceOfFurniture>();
 		List<HomePieceOfFurniture> beijingqiangList=new ArrayList<HomePieceOfFurniture>();//背景墙
 		List<HomePieceOfFurniture> beihuaList=new ArrayList<HomePieceOfFurniture>();//背花
 		List<WallSide> roomWallSides=roomController.getRoomsWallSides(rooms, null);

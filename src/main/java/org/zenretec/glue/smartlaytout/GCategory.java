@@ -1,0 +1,7 @@
+package org.zenretec.glue.smartlaytout;
+
+/**
+ * The category of a layout object.
+ */
+public class GCategory {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the home-design host (not the host itself): only the members the glue calls. */
+package com.ralranor.sweethome3d.model;
+
+public class InterruptedRecorderException extends RecorderException {
+  public InterruptedRecorderException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the home-design host (not the host itself): only the members the glue calls. */
+package com.ralranor.sweethome3d.model;
+
+import java.io.Serializable;
+
+public class Level implements Serializable {
+  private final String name;
+
+  public Level(String name) {
+    this.name = name;
+  }
+
+  public String getName() {
+    return this.name;
+  }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the home-design host (not the host itself): only the members the glue calls. */
+package com.ralranor.sweethome3d.model;
+
+public class ObserverCamera extends Camera {
+  public ObserverCamera(float x, float y, float z, float yaw, float pitch, float fieldOfView) {
+    super(x, y, z, yaw, pitch, fieldOfView);
+  }
+}

@@ -1,0 +1,37 @@
+/* Stand-in for the home-design host (not the host itself): only the members the glue calls. */
+package com.ralranor.sweethome3d.viewcontroller;
+
+import java.util.concurrent.Callable;
+
+import com.ralranor.sweethome3d.model.UserPreferences;
+
+/** Runs a task on a background thread and hands what it throws to the handler. */
+public class ThreadedTaskController {
+  public interface ExceptionHandler {
+    void handleException(Exception ex);
+  }
+
+  private final Callable<Void> task;
+  private final String message;
+  private final ExceptionHandler handler;
+
+  public ThreadedTaskController(Callable<Void> task, String message, ExceptionHandler handler,
+                                UserPreferences preferences, ViewFactory viewFactory) {
+    this.task = task;
+    this.message = message;
+    this.handler = handler;
+  }
+
+  public void executeTask(View view) {
+    Thread thread = new Thread(new Runnable() {
+      public void run() {
+        try {
+          task.call();
+        } catch (Exception ex) {
+          handler.handleException(ex);
+        }
+      }
+    }, this.message);
+    thread.start();
+  }
+}

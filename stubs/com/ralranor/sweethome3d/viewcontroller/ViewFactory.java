@@ -1,0 +1,5 @@
+/* Stand-in for the home-design host (not the host itself): only the members the glue calls. */
+package com.ralranor.sweethome3d.viewcontroller;
+
+public interface ViewFactory {
+}
