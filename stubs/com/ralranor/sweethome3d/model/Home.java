@@ -94,6 +94,10 @@ public class Home implements Cloneable, Serializable {
     return Collections.unmodifiableList(this.levels);
   }
 
+  public void addLevel(Level level) {
+    this.levels.add(level);
+  }
+
   /** Levels are not modelled: no level is ever selected. */
   public Level getSelectedLevel() {
     return null;

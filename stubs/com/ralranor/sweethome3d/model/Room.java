@@ -146,6 +146,10 @@ public class Room implements Selectable, Cloneable, Serializable {
     return this.level;
   }
 
+  public void setLevel(Level level) {
+    this.level = level;
+  }
+
   @Override
   public Room clone() {
     try {
