@@ -55,7 +55,7 @@ public class RulesTest {
 		piece(hc, "zhengtidiaoding", bathroom + 100, 150, 245, 190, 290, 5);
 		piece(hc, "tijiaoxian", kitchen + 150, 290, 0, 280, 2, 10);
 		piece(hc, "tijiaoxian", bathroom + 100, 290, 0, 180, 2, 10);
-		piece(hc, "zuochuanglian", kitchen + 250, 150, 0, 10, 100, broken ? 246 : 240);
+		piece(hc, "zuochuanglian", kitchen + 250, 150, 0, 10, 100, broken ? 245 : 240);
 		if (broken) {
 			bath[0].setRightSideTexture(WALLPAPER);
 		} else {
@@ -105,13 +105,14 @@ public class RulesTest {
 	public void roomRulesReportEachRoomOnceAndHeedLevelsOnlyInMultiLevelHomes() {
 		HomeController hc = Homes.controller(new Home());
 		Wall[] first = Homes.walls(hc.getHome(), 0, 0, 300, 0, 300, 300, 0, 300);
-		Wall[] second = Homes.walls(hc.getHome(), 400, 0, 600, 0, 600, 300, 400, 300);
+		Wall[] second = Homes.walls(hc.getHome(), 400, 0, 400, 300, 600, 300, 600, 0);
 		Room kitchen = Homes.room(hc, 150, 150, "厨房");
 		Room bathroom = Homes.room(hc, 500, 150, "卫浴间");
 		Homes.room(hc, 150, 150, "卫浴间");
 		Homes.room(hc, 500, 150, "厨房");
-		for (Wall wall : new Wall[] {first[0], first[1], second[0], second[1]}) {
-			wall.setRightSideTexture(WALLPAPER);
+		for (int i = 0; i < 2; i++) {
+			first[i].setRightSideTexture(WALLPAPER);
+			second[i].setLeftSideTexture(WALLPAPER); // drawn the other way round: left sides face in
 		}
 		for (float x : new float[] {100, 200, 450, 550}) {
 			piece(hc, "zhengtidiaoding", x, 150, 245, 90, 290, 5);
@@ -122,11 +123,14 @@ public class RulesTest {
 			assertEquals(rule.getClass().getSimpleName(), 2, check(rule, hc).size());
 		}
 
-		Level ground = new Level("0");
-		hc.getHome().addLevel(ground);
 		for (HomePieceOfFurniture piece : hc.getHome().getFurniture()) {
 			piece.setLevel(new Level("other"));
 		}
+		for (GFilter rule : Arrays.copyOf(rules, 4)) {
+			assertEquals(rule.getClass().getSimpleName(), Collections.emptyList(), check(rule, hc));
+		}
+		Level ground = new Level("0");
+		hc.getHome().addLevel(ground);
 		for (GFilter rule : rules) {
 			assertEquals(rule.getClass().getSimpleName(), 2, check(rule, hc).size());
 		}
