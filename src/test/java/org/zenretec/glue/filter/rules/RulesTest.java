@@ -102,7 +102,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void roomRulesReportEachRoomOnceAndHeedLevelsOnlyInMultiLevelHomes() {
+	public void roomRulesReportEachRoomOnceAndMatchLevelsUnlessTheHomeHasExactlyOne() {
 		HomeController hc = Homes.controller(new Home());
 		Wall[] first = Homes.walls(hc.getHome(), 0, 0, 300, 0, 300, 300, 0, 300);
 		Wall[] second = Homes.walls(hc.getHome(), 400, 0, 400, 300, 600, 300, 600, 0);
