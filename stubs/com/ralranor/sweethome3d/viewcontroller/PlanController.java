@@ -32,13 +32,52 @@ public class PlanController {
 
   /**
    * Adds to the home and returns a room whose outline is the wall-enclosed area around the
-   * point (a hole of the union of the walls), or null when no walls enclose it.
+   * point (a hole of the union of the walls), or null when no walls enclose it. A point inside a
+   * wall (a door centre) gives the union of a 2 cm wide strip crossing that wall there, 1 cm past
+   * each side, with the enclosed areas that strip touches: for a door between two rooms both
+   * rooms, for an entrance door only the room inside.
    */
   public Room createNewRoomByPoint(float x, float y) {
     Area walls = new Area();
     for (Wall wall : this.home.getWalls()) {
       walls.add(new Area(wall.getShape()));
     }
+    for (Wall wall : this.home.getWalls()) {
+      if (wall.getLength() > 0 && wall.getShape().contains(x, y)) {
+        float ux = (wall.getXEnd() - wall.getXStart()) / wall.getLength();
+        float uy = (wall.getYEnd() - wall.getYStart()) / wall.getLength();
+        float t = (x - wall.getXStart()) * ux + (y - wall.getYStart()) * uy;
+        float cx = wall.getXStart() + t * ux;
+        float cy = wall.getYStart() + t * uy;
+        float half = wall.getThickness() / 2 + 1;
+        Area room = new Area(new Room(new float[][] {
+            {cx - ux + uy * half, cy - uy - ux * half}, {cx + ux + uy * half, cy + uy - ux * half},
+            {cx + ux - uy * half, cy + uy + ux * half}, {cx - ux - uy * half, cy - uy + ux * half}}).getShape());
+        boolean enclosed = false;
+        for (int side = -1; side <= 1; side += 2) {
+          float[][] hole = hole(walls, cx - side * uy * (half - 0.5f), cy + side * ux * (half - 0.5f));
+          if (hole != null) {
+            room.add(new Area(new Room(hole).getShape()));
+            enclosed = true;
+          }
+        }
+        return enclosed ? addRoom(polygons(room).get(0)) : null;
+      }
+    }
+    return addRoom(hole(walls, x, y));
+  }
+
+  private Room addRoom(float[][] points) {
+    if (points == null) {
+      return null;
+    }
+    Room room = new Room(points);
+    this.home.addRoom(room);
+    return room;
+  }
+
+  /** The smallest outline of the walls around the point outside them, or null. */
+  private static float[][] hole(Area walls, float x, float y) {
     float[][] best = null;
     double bestArea = Double.MAX_VALUE;
     for (float[][] polygon : polygons(walls)) {
@@ -54,12 +93,7 @@ public class PlanController {
         bestArea = area;
       }
     }
-    if (best == null) {
-      return null;
-    }
-    Room room = new Room(best);
-    this.home.addRoom(room);
-    return room;
+    return best;
   }
 
   /** The closed outlines of an area, each as a list of points. */

@@ -1,0 +1,115 @@
+package org.zenretec.glue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.zenretec.glue.newsmartlaytout.CalculateReferences;
+import org.zenretec.glue.newsmartlaytout.CalculateResource;
+import org.zenretec.glue.newsmartlaytout.MappingCalculat;
+import org.zenretec.glue.newsmartlaytout.replace.MappingReplace;
+import org.zenretec.glue.newsmartlaytout.replace.Replace;
+import org.zenretec.glue.newsmartlaytout.replace.ReplaceResource;
+import org.zenretec.glue.template.MappingRule;
+import org.zenretec.glue.template.layout.layoutOrder.OrderChooser;
+
+import com.ralranor.sweethome3d.model.HomePieceOfFurniture;
+
+/** Jobs 2 to 5 on the living room, called as the host calls them. */
+public class LayoutJobsTest {
+  private final LivingRoom r = new LivingRoom(true);
+
+  private HomePieceOfFurniture layout(String clazz, String rule, float width, float depth, float height) {
+    HomePieceOfFurniture piece = LivingRoom.piece(clazz, width, depth, height);
+    List<HomePieceOfFurniture> placed = MappingRule.getCaculate(r.params(piece, rule)).layout(r.params(piece, rule)).getResult();
+    assertEquals(clazz, 1, placed.size());
+    assertTrue(clazz, r.facesInto(placed.get(0)));
+    return placed.get(0);
+  }
+
+  private HomePieceOfFurniture calculate(String clazz, float width, float depth, float height) throws Exception {
+    HomePieceOfFurniture piece = LivingRoom.piece(clazz, width, depth, height);
+    piece.setX(205);
+    piece.setY(155);
+    List<HomePieceOfFurniture> placed = MappingCalculat.getCaculate(clazz).calculate(new CalculateResource(piece,
+        new CalculateReferences(r.home, r.sofa, r.controller, r.controller.getRoomController()))).getResult();
+    assertEquals(clazz, 1, placed.size());
+    return placed.get(0);
+  }
+
+  @Test
+  public void templateLayoutsPlaceEachPieceAgainstWhatItsRuleNames() {
+    HomePieceOfFurniture chaji = layout("chaji", "chaji", 120, 60, 45);
+    float[] front = LivingRoom.ahead(r.sofa, 45 + 30);
+    assertTrue(chaji.getX() >= front[0] && chaji.getX() < 205);
+    assertEquals(r.sofa.getY(), chaji.getY(), 0.5);
+    HomePieceOfFurniture lamp = layout("diaodeng", "diaodeng2", 60, 60, 50);
+    assertEquals(205, lamp.getX(), 0.5);
+    assertEquals(155, lamp.getY(), 0.5);
+    assertEquals(250, lamp.getElevation() + lamp.getHeight(), 0.5);
+    HomePieceOfFurniture carpet = layout("ditan", "ditan", 200, 140, 1);
+    assertEquals(r.sofa.getAngle(), carpet.getAngle(), 1e-3);
+    assertEquals(r.sofa.getY(), carpet.getY(), 0.5);
+    HomePieceOfFurniture left = layout("zuochuanglian", "zuochuanglian", 30, 15, 240);
+    HomePieceOfFurniture right = layout("youchuanglian", "youchuanglian1", 30, 15, 185);
+    for (HomePieceOfFurniture curtain : Arrays.asList(left, right)) {
+      assertEquals(0, curtain.getAngle(), 1e-3);
+      assertTrue(curtain.getY() - 7.5f > 4.9f && curtain.getY() < 25);
+    }
+    assertTrue(left.getX() < 205 && left.getX() > 130 && right.getX() > 205 && right.getX() < 280);
+    HomePieceOfFurniture tvStand = layout("dianshigui", "dianshigui", 180, 40, 50);
+    assertEquals(405, tvStand.getX() + 20, 0.5);
+    float[] seen = LivingRoom.ahead(tvStand, tvStand.getX() - r.sofa.getX());
+    assertEquals(r.sofa.getX(), seen[0], 0.5);
+    assertEquals(r.sofa.getY(), seen[1], 0.5);
+  }
+
+  @Test
+  public void smartCalculationsPlaceOnTheirReferences() throws Exception {
+    HomePieceOfFurniture sideTable = r.add("bianji", 40, 40, 55, 0, false, 27, 283, -Math.PI / 2);
+    HomePieceOfFurniture tvWall = r.add("dianshiqiang", 200, 6, 250, 0, false, 402, 155, Math.PI / 2);
+    HomePieceOfFurniture lamp = calculate("taideng", 40, 40, 60);
+    assertEquals(sideTable.getX(), lamp.getX(), 0.01);
+    assertEquals(sideTable.getY(), lamp.getY(), 0.01);
+    assertEquals(55, lamp.getElevation(), 0.01);
+    HomePieceOfFurniture table = calculate("chaji", 120, 60, 45);
+    assertTrue(table.getX() > 95 + 30 && table.getX() < tvWall.getX() - 30);
+    assertEquals(155, table.getY(), 0.5);
+    HomePieceOfFurniture ceiling = calculate("zhengtidiaoding", 100, 100, 10);
+    assertEquals(400 * 300, ceiling.getWidth() * ceiling.getDepth(), 1);
+    assertEquals(250, ceiling.getElevation() + ceiling.getHeight(), 0.5);
+    assertEquals(r.room.getXCenter(), ceiling.getX(), 0.5);
+  }
+
+  @Test
+  public void replaceFindsTheCurtainAndPutsItsSuccessorBesideTheWindow() throws Exception {
+    HomePieceOfFurniture old = r.add("youchuanglian", 30, 15, 260, 0, false, 300, 100, 0);
+    HomePieceOfFurniture piece = LivingRoom.piece("youchuanglian", 40, 12, 200);
+    piece.setX(205);
+    piece.setY(155);
+    ReplaceResource resource = new ReplaceResource(r.home, r.room, piece, new CalculateResource(piece,
+        new CalculateReferences(r.home, null, r.controller, r.controller.getRoomController())));
+    Replace replace = MappingReplace.getReplace("youchuanglian");
+    assertEquals(Arrays.asList(old), replace.getReplaceFurnitures(resource));
+    List<HomePieceOfFurniture> placed = replace.replace(resource, replace.getClazz()).getResult();
+    assertEquals(1, placed.size());
+    assertTrue(r.facesInto(placed.get(0)));
+    assertTrue(placed.get(0).getX() > 205 && placed.get(0).getX() < 280 && placed.get(0).getY() < 20);
+  }
+
+  @Test
+  public void layoutOrderOfALivingDiningRoom() {
+    r.room.setType("客餐厅");
+    List<String> sequence = new ArrayList<String>(OrderChooser.getOrder(r.room, new HashMap<>()).getSequence().keySet());
+    assertTrue(sequence.indexOf("sanrenshafa") < sequence.indexOf("chaji"));
+    assertTrue(sequence.indexOf("chuang") < sequence.indexOf("zuochuanglian"));
+    r.room.setType("厨房");
+    assertNull(OrderChooser.getOrder(r.room, new HashMap<>()));
+  }
+}
