@@ -45,7 +45,7 @@ public class LayoutJobsTest {
 
   @Test
   public void templateLayoutsPlaceEachPieceAgainstWhatItsRuleNames() {
-    HomePieceOfFurniture chaji = layout("chaji", "chaji", 120, 60, 45);
+    HomePieceOfFurniture chaji = layout("chaji", "chaji1", 120, 60, 45);
     float[] front = LivingRoom.ahead(r.sofa, 45 + 30);
     assertTrue(chaji.getX() >= front[0] && chaji.getX() < 205);
     assertEquals(r.sofa.getY(), chaji.getY(), 0.5);
@@ -53,17 +53,17 @@ public class LayoutJobsTest {
     assertEquals(205, lamp.getX(), 0.5);
     assertEquals(155, lamp.getY(), 0.5);
     assertEquals(250, lamp.getElevation() + lamp.getHeight(), 0.5);
-    HomePieceOfFurniture carpet = layout("ditan", "ditan", 200, 140, 1);
+    HomePieceOfFurniture carpet = layout("ditan", "ditan1", 200, 140, 1);
     assertEquals(r.sofa.getAngle(), carpet.getAngle(), 1e-3);
     assertEquals(r.sofa.getY(), carpet.getY(), 0.5);
-    HomePieceOfFurniture left = layout("zuochuanglian", "zuochuanglian", 30, 15, 240);
+    HomePieceOfFurniture left = layout("zuochuanglian", "zuochuanglian1", 30, 15, 240);
     HomePieceOfFurniture right = layout("youchuanglian", "youchuanglian1", 30, 15, 185);
     for (HomePieceOfFurniture curtain : Arrays.asList(left, right)) {
       assertEquals(0, curtain.getAngle(), 1e-3);
       assertTrue(curtain.getY() - 7.5f > 4.9f && curtain.getY() < 25);
     }
     assertTrue(left.getX() < 205 && left.getX() > 130 && right.getX() > 205 && right.getX() < 280);
-    HomePieceOfFurniture tvStand = layout("dianshigui", "dianshigui", 180, 40, 50);
+    HomePieceOfFurniture tvStand = layout("dianshigui", "dianshigui1", 180, 40, 50);
     assertEquals(405, tvStand.getX() + 20, 0.5);
     float[] seen = LivingRoom.ahead(tvStand, tvStand.getX() - r.sofa.getX());
     assertEquals(r.sofa.getX(), seen[0], 0.5);
