@@ -157,6 +157,7 @@ public class Home implements Cloneable, Serializable {
         clone.furniture.add(piece.clone());
       }
       clone.dimensionLines = new ArrayList<DimensionLine>(this.dimensionLines);
+      clone.levels = new ArrayList<Level>(this.levels);
       clone.storedCameras = new ArrayList<Camera>();
       for (Camera camera : this.storedCameras) {
         clone.storedCameras.add(camera.clone());
