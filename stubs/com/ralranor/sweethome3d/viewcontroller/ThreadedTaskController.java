@@ -1,7 +1,9 @@
 /* Stand-in for the home-design host (not the host itself): only the members the glue calls. */
 package com.ralranor.sweethome3d.viewcontroller;
 
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import com.ralranor.sweethome3d.model.UserPreferences;
 
@@ -10,6 +12,9 @@ public class ThreadedTaskController {
   public interface ExceptionHandler {
     void handleException(Exception ex);
   }
+
+  /** Each exception a task handed to its handler, in order: what the handler's dialog shows. */
+  public static final BlockingQueue<Exception> HANDED = new LinkedBlockingQueue<Exception>();
 
   private final Callable<Void> task;
   private final String message;
@@ -28,6 +33,7 @@ public class ThreadedTaskController {
         try {
           task.call();
         } catch (Exception ex) {
+          HANDED.add(ex);
           handler.handleException(ex);
         }
       }
