@@ -5,6 +5,8 @@ import java.io.Serializable;
 
 /** A point of view: position in cm, yaw, pitch and field of view in radians. */
 public class Camera implements Serializable, Cloneable {
+  private static final long serialVersionUID = 1L;
+
   private String name;
   private float x;
   private float y;

@@ -5,6 +5,8 @@ import java.io.Serializable;
 
 /** A piece of the furniture catalog; sizes in cm. */
 public class CatalogPieceOfFurniture implements PieceOfFurniture, Serializable {
+  private static final long serialVersionUID = 1L;
+
   private String id;
   private final String name;
   private final FurnitureCategory category;

@@ -5,6 +5,8 @@ import java.io.Serializable;
 
 /** A measure line between two plan points, drawn at an offset from them. */
 public class DimensionLine implements Serializable {
+  private static final long serialVersionUID = 1L;
+
   private final float xStart;
   private final float yStart;
   private final float xEnd;

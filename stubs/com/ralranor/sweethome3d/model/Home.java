@@ -8,6 +8,8 @@ import java.util.List;
 
 /** A home: walls, rooms, furniture, dimension lines and cameras. Lists are returned as copies. */
 public class Home implements Cloneable, Serializable {
+  private static final long serialVersionUID = 1L;
+
   private String name;
   private String homeid;
   private List<Wall> walls = new ArrayList<Wall>();

@@ -11,6 +11,8 @@ import java.util.List;
  * where they are.
  */
 public class HomeFurnitureGroup extends HomePieceOfFurniture {
+  private static final long serialVersionUID = 1L;
+
   private List<HomePieceOfFurniture> furniture;
 
   public HomeFurnitureGroup(List<HomePieceOfFurniture> furniture, String name) {

@@ -10,6 +10,8 @@ import java.io.Serializable;
  * width runs along +x and its front faces +y.
  */
 public class HomePieceOfFurniture implements PieceOfFurniture, Selectable, Cloneable, Serializable {
+  private static final long serialVersionUID = 1L;
+
   private String catalogId;
   private String name;
   private String clazz;

@@ -4,6 +4,8 @@ package com.ralranor.sweethome3d.model;
 import java.io.Serializable;
 
 public class Level implements Serializable {
+  private static final long serialVersionUID = 1L;
+
   private final String name;
 
   public Level(String name) {

@@ -2,6 +2,8 @@
 package com.ralranor.sweethome3d.model;
 
 public class ObserverCamera extends Camera {
+  private static final long serialVersionUID = 1L;
+
   public ObserverCamera(float x, float y, float z, float yaw, float pitch, float fieldOfView) {
     super(x, y, z, yaw, pitch, fieldOfView);
   }

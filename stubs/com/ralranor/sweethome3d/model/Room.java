@@ -8,6 +8,8 @@ import java.util.UUID;
 
 /** A room: a polygon of plan points in cm. */
 public class Room implements Selectable, Cloneable, Serializable {
+  private static final long serialVersionUID = 1L;
+
   private float[][] points;
   private String uuid = UUID.randomUUID().toString();
   private String name;

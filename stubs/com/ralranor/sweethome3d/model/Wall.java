@@ -12,6 +12,8 @@ import org.zenretec.glue.exception.GlueException;
  * (dy, -dx) of the direction start to end (plan y axis pointing down), side 1 (right) opposite.
  */
 public class Wall implements Selectable, Cloneable, Serializable {
+  private static final long serialVersionUID = 1L;
+
   private float xStart;
   private float yStart;
   private float xEnd;

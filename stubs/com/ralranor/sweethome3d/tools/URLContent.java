@@ -10,6 +10,8 @@ import com.ralranor.sweethome3d.model.Content;
 
 /** Content read from a URL. */
 public class URLContent implements Content, Serializable {
+  private static final long serialVersionUID = 1L;
+
   private final URL url;
 
   public URLContent(URL url) {
