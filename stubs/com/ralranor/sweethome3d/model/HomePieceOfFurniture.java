@@ -2,6 +2,7 @@
 package com.ralranor.sweethome3d.model;
 
 import java.awt.Shape;
+import java.awt.geom.Line2D;
 import java.awt.geom.Path2D;
 import java.io.Serializable;
 
@@ -206,6 +207,20 @@ public class HomePieceOfFurniture implements PieceOfFurniture, Selectable, Clone
     }
     path.closePath();
     return path;
+  }
+
+  /** Whether the point is in the polygon or at most margin away from its outline. */
+  static boolean contains(float[][] points, float x, float y, float margin) {
+    if (polygon(points).contains(x, y)) {
+      return true;
+    }
+    for (int i = 0; i < points.length; i++) {
+      float[] next = points[(i + 1) % points.length];
+      if (Line2D.ptSegDist(points[i][0], points[i][1], next[0], next[1], x, y) <= margin) {
+        return true;
+      }
+    }
+    return false;
   }
 
   @Override

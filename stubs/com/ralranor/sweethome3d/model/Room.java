@@ -2,7 +2,6 @@
 package com.ralranor.sweethome3d.model;
 
 import java.awt.Shape;
-import java.awt.geom.Line2D;
 import java.io.Serializable;
 import java.util.UUID;
 
@@ -64,16 +63,7 @@ public class Room implements Selectable, Cloneable, Serializable {
   }
 
   public boolean containsPoint(float x, float y, float margin) {
-    if (getShape().contains(x, y)) {
-      return true;
-    }
-    for (int i = 0; i < this.points.length; i++) {
-      float[] next = this.points[(i + 1) % this.points.length];
-      if (Line2D.ptSegDist(this.points[i][0], this.points[i][1], next[0], next[1], x, y) <= margin) {
-        return true;
-      }
-    }
-    return false;
+    return HomePieceOfFurniture.contains(this.points, x, y, margin);
   }
 
   public String getUuid() {

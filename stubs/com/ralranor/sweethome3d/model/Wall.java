@@ -2,7 +2,6 @@
 package com.ralranor.sweethome3d.model;
 
 import java.awt.Shape;
-import java.awt.geom.Line2D;
 import java.io.Serializable;
 
 import org.zenretec.glue.exception.GlueException;
@@ -114,17 +113,7 @@ public class Wall implements Selectable, Cloneable, Serializable {
   }
 
   public boolean containsPoint(float x, float y, float margin) {
-    if (getShape().contains(x, y)) {
-      return true;
-    }
-    float[][] points = getPoints();
-    for (int i = 0; i < points.length; i++) {
-      float[] next = points[(i + 1) % points.length];
-      if (Line2D.ptSegDist(points[i][0], points[i][1], next[0], next[1], x, y) <= margin) {
-        return true;
-      }
-    }
-    return false;
+    return HomePieceOfFurniture.contains(getPoints(), x, y, margin);
   }
 
   public Integer getLeftSideColor() {

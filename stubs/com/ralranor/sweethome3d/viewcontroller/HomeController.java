@@ -85,7 +85,7 @@ public class HomeController {
     rooms.add(room);
     float height = DEFAULT_HEIGHT;
     double nearest = Double.MAX_VALUE;
-    for (WallSide side : new RoomController(this.home).getRoomsWallSides(rooms, null)) {
+    for (WallSide side : this.roomController.getRoomsWallSides(rooms, null)) {
       Wall wall = side.getWall();
       double distance = Line2D.ptSegDist(wall.getXStart(), wall.getYStart(), wall.getXEnd(), wall.getYEnd(), x, y);
       if (wall.getHeight() != null && distance < nearest) {

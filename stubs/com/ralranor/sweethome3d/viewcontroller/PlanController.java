@@ -3,7 +3,6 @@ package com.ralranor.sweethome3d.viewcontroller;
 
 import java.awt.geom.Area;
 import java.awt.geom.Line2D;
-import java.awt.geom.Path2D;
 import java.awt.geom.PathIterator;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,14 +80,9 @@ public class PlanController {
     float[][] best = null;
     double bestArea = Double.MAX_VALUE;
     for (float[][] polygon : polygons(walls)) {
-      Path2D path = new Path2D.Float();
-      path.moveTo(polygon[0][0], polygon[0][1]);
-      for (float[] p : polygon) {
-        path.lineTo(p[0], p[1]);
-      }
-      path.closePath();
-      double area = Math.abs(signedArea(polygon));
-      if (path.contains(x, y) && !walls.contains(x, y) && area < bestArea) {
+      Room outline = new Room(polygon);
+      double area = outline.getArea();
+      if (outline.getShape().contains(x, y) && !walls.contains(x, y) && area < bestArea) {
         best = polygon;
         bestArea = area;
       }
@@ -125,15 +119,6 @@ public class PlanController {
     return polygons;
   }
 
-  private static double signedArea(float[][] polygon) {
-    double sum = 0;
-    for (int i = 0; i < polygon.length; i++) {
-      float[] next = polygon[(i + 1) % polygon.length];
-      sum += polygon[i][0] * next[1] - next[0] * polygon[i][1];
-    }
-    return sum / 2;
-  }
-
   /** A piece is in a room when the centre of its footprint is. */
   public boolean isFurnitureInRoom(Room room, HomePieceOfFurniture piece) {
     return room.getShape().contains(piece.getX(), piece.getY());
@@ -144,15 +129,7 @@ public class PlanController {
    * wall from one far end to the other.
    */
   public void mergeWallByRoom(Home home, Room room) {
-    RoomController roomController = new RoomController(home);
-    List<Room> rooms = new ArrayList<Room>();
-    rooms.add(room);
-    List<Wall> walls = new ArrayList<Wall>();
-    for (WallSide side : roomController.getRoomsWallSides(rooms, null)) {
-      if (!walls.contains(side.getWall())) {
-        walls.add(side.getWall());
-      }
-    }
+    List<Wall> walls = wallsAround(home, room);
     boolean merged = true;
     while (merged) {
       merged = false;
@@ -170,6 +147,19 @@ public class PlanController {
         }
       }
     }
+  }
+
+  /** The walls of the home with a side along the room, each once. */
+  private static List<Wall> wallsAround(Home home, Room room) {
+    List<Room> rooms = new ArrayList<Room>();
+    rooms.add(room);
+    List<Wall> walls = new ArrayList<Wall>();
+    for (WallSide side : new RoomController(home).getRoomsWallSides(rooms, null)) {
+      if (!walls.contains(side.getWall())) {
+        walls.add(side.getWall());
+      }
+    }
+    return walls;
   }
 
   /** The wall covering both when they lie on one line and touch, else null. */
@@ -214,14 +204,7 @@ public class PlanController {
    * their common middle.
    */
   public void connectAllWallsInRoom(Home home, HomeController homeController, Room room) {
-    List<Room> rooms = new ArrayList<Room>();
-    rooms.add(room);
-    List<Wall> walls = new ArrayList<Wall>();
-    for (WallSide side : new RoomController(home).getRoomsWallSides(rooms, null)) {
-      if (!walls.contains(side.getWall())) {
-        walls.add(side.getWall());
-      }
-    }
+    List<Wall> walls = wallsAround(home, room);
     for (int i = 0; i < walls.size(); i++) {
       for (int j = i + 1; j < walls.size(); j++) {
         join(walls.get(i), walls.get(j));
