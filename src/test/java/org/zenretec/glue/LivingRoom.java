@@ -4,12 +4,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import com.ralranor.sweethome3d.SweetHome3D;
 import com.ralranor.sweethome3d.model.CatalogPieceOfFurniture;
 import com.ralranor.sweethome3d.model.Home;
 import com.ralranor.sweethome3d.model.HomePieceOfFurniture;
 import com.ralranor.sweethome3d.model.Room;
-import com.ralranor.sweethome3d.model.Wall;
 import com.ralranor.sweethome3d.viewcontroller.HomeController;
 
 /**
@@ -26,13 +24,12 @@ public class LivingRoom {
   public final HomePieceOfFurniture sofa = add("sanrenshafa", 210, 90, 85, 0, false, 50, 155, -Math.PI / 2);
 
   public LivingRoom(boolean clockwise) {
-    float[][] corners = {{0, 0}, {410, 0}, {410, 310}, {0, 310}};
-    for (int i = 0; i < 4; i++) {
-      float[] a = corners[clockwise ? i : (4 - i) % 4];
-      float[] b = corners[clockwise ? (i + 1) % 4 : 3 - i];
-      home.addWall(new Wall(a[0], a[1], b[0], b[1], 10, 250));
+    if (clockwise) {
+      Homes.walls(home, 0, 0, 410, 0, 410, 310, 0, 310);
+    } else {
+      Homes.walls(home, 0, 0, 0, 310, 410, 310, 410, 0);
     }
-    controller = new SweetHome3D().createHomeFrameController(home).getHomeController();
+    controller = Homes.controller(home);
     room = controller.getPlanController().createNewRoomByPoint(205, 155);
     room.setType("客厅");
   }
