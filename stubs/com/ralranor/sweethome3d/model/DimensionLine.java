@@ -11,14 +11,12 @@ public class DimensionLine implements Serializable {
   private final float yStart;
   private final float xEnd;
   private final float yEnd;
-  private final float offset;
 
   public DimensionLine(float xStart, float yStart, float xEnd, float yEnd, float offset) {
     this.xStart = xStart;
     this.yStart = yStart;
     this.xEnd = xEnd;
     this.yEnd = yEnd;
-    this.offset = offset;
   }
 
   public float getXStart() {
@@ -35,10 +33,6 @@ public class DimensionLine implements Serializable {
 
   public float getYEnd() {
     return this.yEnd;
-  }
-
-  public float getOffset() {
-    return this.offset;
   }
 
   public float getLength() {

@@ -121,10 +121,6 @@ public class Home implements Cloneable, Serializable {
     return Collections.unmodifiableList(this.storedCameras);
   }
 
-  public void setStoredCameras(List<Camera> storedCameras) {
-    this.storedCameras = new ArrayList<Camera>(storedCameras);
-  }
-
   public boolean isBasePlanLocked() {
     return this.basePlanLocked;
   }

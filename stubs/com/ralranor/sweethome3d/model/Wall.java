@@ -120,10 +120,6 @@ public class Wall implements Selectable, Cloneable, Serializable {
     return this.leftSideColor;
   }
 
-  public void setLeftSideColor(Integer color) {
-    this.leftSideColor = color;
-  }
-
   public Integer getRightSideColor() {
     return this.rightSideColor;
   }

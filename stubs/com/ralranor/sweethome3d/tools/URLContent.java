@@ -18,10 +18,6 @@ public class URLContent implements Content, Serializable {
     this.url = url;
   }
 
-  public URL getURL() {
-    return this.url;
-  }
-
   public InputStream openStream() throws IOException {
     return this.url.openStream();
   }

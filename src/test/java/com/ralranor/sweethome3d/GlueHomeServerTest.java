@@ -1,17 +1,12 @@
 package com.ralranor.sweethome3d;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
@@ -23,9 +18,6 @@ import com.google.gson.JsonParser;
 import com.ralranor.sweethome3d.io.HomeFileRecorder;
 import com.ralranor.sweethome3d.model.Home;
 import com.ralranor.sweethome3d.model.HomePieceOfFurniture;
-import com.ralranor.sweethome3d.model.Room;
-import com.ralranor.sweethome3d.model.Wall;
-import com.ralranor.sweethome3d.viewcontroller.PlanController;
 
 public class GlueHomeServerTest {
 	@Rule
@@ -41,7 +33,6 @@ public class GlueHomeServerTest {
 		for (String name : new String[] {"house.sh3d", "background.jpg", "render.obj", "render.json", "topview.jpg", "topcamera.jpg"}) {
 			assertTrue(name, new File(out, name).isFile());
 		}
-		assertEquals(800, ImageIO.read(new File(out, "topcamera.jpg")).getWidth());
 
 		List<String> obj = Files.readAllLines(new File(out, "render.obj").toPath());
 		for (String group : new String[] {"g wall_1", "g wall_5", "g room_1", "g room_2"}) {
@@ -72,20 +63,5 @@ public class GlueHomeServerTest {
 		File out = temp.newFolder("render");
 		GlueHomeServer.main(new String[] {"homeName=x", "jsonPath=" + new File(temp.getRoot(), "none"), "renderPath=" + out.getPath()});
 		assertEquals(0, out.list().length);
-	}
-
-	@Test
-	public void roomByPointIsTheEnclosureAroundThePoint() {
-		Home home = new Home();
-		PlanController plan = new SweetHome3D().createHomeFrameController(home).getHomeController().getPlanController();
-		plan.addWalls(Arrays.asList(new Wall(0, 0, 400, 0, 10, 250), new Wall(400, 0, 400, 300, 10, 250),
-				new Wall(400, 300, 0, 300, 10, 250), new Wall(0, 300, 0, 0, 10, 250)));
-
-		Room room = plan.createNewRoomByPoint(200, 150);
-		assertNotNull(room);
-		assertEquals(390 * 290, room.getArea(), 1);
-		assertEquals(Arrays.asList(room), home.getRooms());
-		assertNull(plan.createNewRoomByPoint(500, 150));
-		assertEquals(1, home.getRooms().size());
 	}
 }

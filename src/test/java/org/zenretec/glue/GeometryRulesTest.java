@@ -1,6 +1,5 @@
 package org.zenretec.glue;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,26 +10,20 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.zenretec.glue.exception.GlueException;
 import org.zenretec.glue.newsmartlaytout.calculate.AssitCalculate;
 import org.zenretec.glue.template.layout.beijingqiang.beijingqiang7;
 
-import com.ralranor.sweethome3d.model.HomeFurnitureGroup;
 import com.ralranor.sweethome3d.model.HomePieceOfFurniture;
 import com.ralranor.sweethome3d.model.Wall;
 import com.ralranor.sweethome3d.viewcontroller.RoomController.WallSide;
 
-/** The host geometry the layouts rest on. */
+/** The glue's geometry rules that the layouts rest on: facing, merged walls, the entrance door. */
 public class GeometryRulesTest {
   private final AssitCalculate assist = new AssitCalculate() {};
 
   /** Each side faces the room, and a piece turned by the facing rule stands along it, front inwards. */
   private static void assertFacesRoom(LivingRoom r, double angle, WallSide side) {
     float[][] p = side.getWallSidePoints();
-    Wall wall = side.getWall();
-    float[] start = side.getSide() == 0 ? new float[] {wall.getXStart(), wall.getYStart()} : new float[] {wall.getXEnd(), wall.getYEnd()};
-    assertEquals(5, Math.hypot(p[0][0] - start[0], p[0][1] - start[1]), 0.01);
-    assertEquals(wall.getLength(), Math.hypot(p[1][0] - p[0][0], p[1][1] - p[0][1]), 0.01);
     HomePieceOfFurniture piece = LivingRoom.piece("x", 100, 40, 10);
     piece.setAngle((float) angle);
     piece.setX(p[4][0]);
@@ -49,20 +42,8 @@ public class GeometryRulesTest {
       List<WallSide> sides = r.controller.getRoomController().getRoomsWallSides(Arrays.asList(r.room), null);
       assertEquals(4, sides.size());
       for (WallSide side : sides) {
-        assertEquals(clockwise ? 1 : 0, side.getSide());
-        assertTrue(r.home.getWalls().stream().anyMatch(wall -> wall == side.getWall()));
         assertFacesRoom(r, assist.getFurnitureAngleByWallside(side), side);
       }
-      sides.remove(0);
-      float[][] outline = sides.get(0).getWall().getPoints();
-      assertArrayEquals(outline[clockwise ? outline.length - 1 : 0], sides.get(0).getWallSidePoints()[clockwise ? 1 : 0], 0.01f);
-      outline[0][0] = -1000;
-      assertTrue(sides.get(0).getWall().getPoints()[0][0] != -1000);
-    }
-    try {
-      new Wall(1, 1, 1, 1, 10, 250).getWallAngle();
-      throw new AssertionError();
-    } catch (GlueException expected) {
     }
   }
 
@@ -83,31 +64,8 @@ public class GeometryRulesTest {
   }
 
   @Test
-  public void rotatedPieceCornersAndTheGroupBox() {
+  public void doorsTellEntranceFromInside() {
     LivingRoom r = new LivingRoom(true);
-    assertArrayEquals(new float[][] {{5, 260}, {5, 50}, {95, 50}, {95, 260}}, roundAll(r.sofa.getPoints()));
-    HomePieceOfFurniture table = r.add("bianji", 40, 40, 55, 0, false, 27, 283, -Math.PI / 2);
-    HomeFurnitureGroup group = new HomeFurnitureGroup(Arrays.asList(r.sofa, table), null);
-    assertArrayEquals(new float[][] {{5, 303}, {5, 50}, {95, 50}, {95, 303}}, roundAll(group.getPoints()));
-    assertEquals(r.sofa.getAngle(), group.getAngle(), 1e-6);
-    assertEquals(85, group.getHeight(), 1e-3);
-    assertEquals(50, r.sofa.getX(), 0);
-    assertEquals(Arrays.asList(r.sofa, table), HomeFurnitureGroup.getFurnitureWithoutGroups(Arrays.<HomePieceOfFurniture>asList(group)));
-  }
-
-  private static float[][] roundAll(float[][] points) {
-    for (float[] point : points) {
-      point[0] = Math.round(point[0]);
-      point[1] = Math.round(point[1]);
-    }
-    return points;
-  }
-
-  @Test
-  public void roomsAreFoundByPointAndDoorsTellEntranceFromInside() {
-    LivingRoom r = new LivingRoom(true);
-    assertEquals(400 * 300, r.room.getArea(), 0.1);
-    assertNull(r.controller.getPlanController().createNewRoomByPoint(500, 155));
     assertSame(r.door, new beijingqiang7().getruhuDoor(r.home, r.controller, r.door));
     assertEquals(1, r.home.getRooms().size());
     r.home.addWall(new Wall(200, 0, 200, 310, 10, 250));

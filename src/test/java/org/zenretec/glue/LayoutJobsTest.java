@@ -107,6 +107,7 @@ public class LayoutJobsTest {
   public void layoutOrderOfALivingDiningRoom() {
     r.room.setType("客餐厅");
     List<String> sequence = new ArrayList<String>(OrderChooser.getOrder(r.room, new HashMap<>()).getSequence().keySet());
+    assertTrue(sequence.containsAll(Arrays.asList("sanrenshafa", "chaji", "chuang", "zuochuanglian")));
     assertTrue(sequence.indexOf("sanrenshafa") < sequence.indexOf("chaji"));
     assertTrue(sequence.indexOf("chuang") < sequence.indexOf("zuochuanglian"));
     r.room.setType("厨房");

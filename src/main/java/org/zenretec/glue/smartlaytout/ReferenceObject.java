@@ -3,9 +3,5 @@ package org.zenretec.glue.smartlaytout;
 /**
  * An object that a layout refers to.
  */
-public abstract class ReferenceObject implements Cloneable {
-	@Override
-	protected ReferenceObject clone() throws CloneNotSupportedException {
-		return (ReferenceObject) super.clone();
-	}
+public abstract class ReferenceObject {
 }

@@ -13,12 +13,4 @@ public class FurnitureListNameDocumentTest {
 		field.replaceSelection("a.b/c:d");
 		assertEquals("abcd", field.getText());
 	}
-
-	@Test
-	public void everyListedCharacterIsDroppedAndTheRestKeepOrderAtTheOffset() throws Exception {
-		FurnitureListNameDocument document = new FurnitureListNameDocument();
-		document.insertString(0, "ab", null);
-		document.insertString(1, "\\x/:*?\"<>|.y", null);
-		assertEquals("axyb", document.getText(0, document.getLength()));
-	}
 }

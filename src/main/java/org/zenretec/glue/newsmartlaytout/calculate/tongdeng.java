@@ -7,7 +7,7 @@ import com.ralranor.sweethome3d.model.Wall;
 import com.ralranor.sweethome3d.viewcontroller.RoomController;
 
 import java.awt.geom.Rectangle2D;
-import java.awt.geom.RoundRectangle2D;
+import java.awt.Shape;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -245,11 +245,11 @@ public class tongdeng extends AssitCalculate implements Calculate {
 		
 		// 前一个矩形放置点的最后一个点与后一个矩形放置点的第一个点碰撞时,排除其中一个点
 		HomePieceOfFurniture homePieceOfFurniture1 = putFurniture1.get(putFurniture1.size() - 1);
-		java.awt.Shape shape1 = homePieceOfFurniture1.getShape();
+		Shape shape1 = homePieceOfFurniture1.getShape();
 		Rectangle2D shape12 = shape1.getBounds2D();
 		
 		HomePieceOfFurniture homePieceOfFurniture2 = putFurniture2.get(0);
-		java.awt.Shape shape2 = homePieceOfFurniture2.getShape();
+		Shape shape2 = homePieceOfFurniture2.getShape();
 		Rectangle2D shape22 = shape2.getBounds2D();
 		
 		if (shape12.intersects(shape22)) {
@@ -268,11 +268,11 @@ public class tongdeng extends AssitCalculate implements Calculate {
 		// This is read after the 1-2 trim, so it is the last lamp still left on edge 2. Corners
 		// are checked in the order 1-2, 2-3, 3-4, 4-1, each on lists already trimmed.
 		HomePieceOfFurniture homePieceOfFurniture3 = putFurniture2.get(putFurniture2.size() - 1);
-		java.awt.Shape rec1 = homePieceOfFurniture3.getShape();
+		Shape rec1 = homePieceOfFurniture3.getShape();
 		Rectangle2D rec2 = rec1.getBounds2D();
 		
 		HomePieceOfFurniture homePieceOfFurniture4 = putFurniture3.get(0);
-		java.awt.Shape shape3 = homePieceOfFurniture4.getShape();
+		Shape shape3 = homePieceOfFurniture4.getShape();
 		Rectangle2D shape32 = shape3.getBounds2D();
 		
 		if (rec2.intersects(shape32)) {
@@ -287,11 +287,11 @@ public class tongdeng extends AssitCalculate implements Calculate {
 		List<HomePieceOfFurniture> putFurniture4 = getPutFurniture(FurnitureR, (float) (Furnituret.getAngle()+((3*Math.PI)/2)), numFurniture, l4, Furnituret,finalDis,4);
 		
 		HomePieceOfFurniture homePieceOfFurniture5 = putFurniture3.get(putFurniture3.size() - 1);
-		java.awt.Shape shape4 = homePieceOfFurniture5.getShape();
+		Shape shape4 = homePieceOfFurniture5.getShape();
 		Rectangle2D shape42 = shape4.getBounds2D();
 		
 		HomePieceOfFurniture homePieceOfFurniture6 = putFurniture4.get(0);
-		java.awt.Shape shape5 = homePieceOfFurniture6.getShape();
+		Shape shape5 = homePieceOfFurniture6.getShape();
 		Rectangle2D shape52 = shape5.getBounds2D();
 		
 		if (shape42.intersects(shape52)) {
@@ -303,11 +303,11 @@ public class tongdeng extends AssitCalculate implements Calculate {
 		}
 
 		HomePieceOfFurniture homePieceOfFurniture7 = putFurniture4.get(putFurniture4.size() - 1);
-		java.awt.Shape shape6 = homePieceOfFurniture7.getShape();
+		Shape shape6 = homePieceOfFurniture7.getShape();
 		Rectangle2D shape62 = shape6.getBounds2D();
 		
 		HomePieceOfFurniture homePieceOfFurniture8 = putFurniture1.get(0);
-		java.awt.Shape shape7 = homePieceOfFurniture8.getShape();
+		Shape shape7 = homePieceOfFurniture8.getShape();
 		Rectangle2D shape72 = shape7.getBounds2D();
 		if (shape62.intersects(shape72)) { 
 			if (putFurniture4.size() >= putFurniture1.size()) {
