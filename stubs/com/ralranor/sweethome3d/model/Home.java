@@ -18,6 +18,7 @@ public class Home implements Cloneable, Serializable {
   private List<DimensionLine> dimensionLines = new ArrayList<DimensionLine>();
   private List<Camera> storedCameras = new ArrayList<Camera>();
   private List<Level> levels = new ArrayList<Level>();
+  private Level selectedLevel;
   private ObserverCamera observerCamera = new ObserverCamera(50, 50, 170, (float) (7 * Math.PI / 4), (float) (Math.PI / 16), (float) Math.toRadians(63));
   private Camera camera = this.observerCamera;
   private boolean basePlanLocked;
@@ -58,6 +59,9 @@ public class Home implements Cloneable, Serializable {
   /** Adds the room unless it is already in the home. */
   public void addRoom(Room room) {
     if (!this.rooms.contains(room)) {
+      if (room.getLevel() == null) {
+        room.setLevel(this.selectedLevel);
+      }
       this.rooms.add(room);
     }
   }
@@ -72,6 +76,9 @@ public class Home implements Cloneable, Serializable {
 
   public void addPieceOfFurniture(HomePieceOfFurniture piece) {
     if (!this.furniture.contains(piece)) {
+      if (piece.getLevel() == null) {
+        piece.setLevel(this.selectedLevel);
+      }
       this.furniture.add(piece);
     }
   }
@@ -96,13 +103,16 @@ public class Home implements Cloneable, Serializable {
     return Collections.unmodifiableList(this.levels);
   }
 
+  /** The first level added is selected; rooms and pieces added later without a level stand on the selected one. */
   public void addLevel(Level level) {
     this.levels.add(level);
+    if (this.selectedLevel == null) {
+      this.selectedLevel = level;
+    }
   }
 
-  /** Levels are not modelled: no level is ever selected. */
   public Level getSelectedLevel() {
-    return null;
+    return this.selectedLevel;
   }
 
   public ObserverCamera getObserverCamera() {

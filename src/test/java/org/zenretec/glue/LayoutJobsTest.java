@@ -19,7 +19,11 @@ import org.zenretec.glue.newsmartlaytout.replace.ReplaceResource;
 import org.zenretec.glue.template.MappingRule;
 import org.zenretec.glue.template.layout.layoutOrder.OrderChooser;
 
+import com.ralranor.sweethome3d.model.Home;
 import com.ralranor.sweethome3d.model.HomePieceOfFurniture;
+import com.ralranor.sweethome3d.model.Level;
+import com.ralranor.sweethome3d.model.Room;
+import com.ralranor.sweethome3d.viewcontroller.HomeController;
 
 /** Jobs 2 to 5 on the living room, called as the host calls them. */
 public class LayoutJobsTest {
@@ -85,6 +89,50 @@ public class LayoutJobsTest {
     assertEquals(400 * 300, ceiling.getWidth() * ceiling.getDepth(), 1);
     assertEquals(250, ceiling.getElevation() + ceiling.getHeight(), 0.5);
     assertEquals(r.room.getXCenter(), ceiling.getX(), 0.5);
+  }
+
+  @Test
+  public void eachWindowOfAWallGetsOneCurtain() throws Exception {
+    r.add("chuang", 100, 10, 150, 90, true, 70, 0, 0);
+    HomePieceOfFurniture piece = LivingRoom.piece("zhengtichuanglian", 200, 15, 260);
+    piece.setX(205);
+    piece.setY(155);
+    List<HomePieceOfFurniture> placed = MappingCalculat.getCaculate("zhengtichuanglian").calculate(new CalculateResource(piece,
+        new CalculateReferences(r.home, null, r.controller, r.controller.getRoomController()))).getResult();
+    assertEquals(2, placed.size());
+    assertTrue(Math.abs(placed.get(0).getX() - placed.get(1).getX()) > 100);
+  }
+
+  @Test
+  public void aHomeWithLevelsIsLaidOutFromTheSelectedLevelOnly() throws Exception {
+    Home home = new Home();
+    Level upper = new Level("2F");
+    home.addLevel(new Level("1F"));
+    home.addLevel(upper);
+    Homes.walls(home, 0, 0, 410, 0, 410, 310, 0, 310);
+    HomeController controller = Homes.controller(home);
+    // The upper level first: its room, a window in the bottom wall, a sofa against the right wall.
+    Homes.room(controller, 205, 155, "客厅").setLevel(upper);
+    Homes.piece(home, "w2", "chuang", 205, 310, 90, 150, 10, 150, true).setLevel(upper);
+    HomePieceOfFurniture upperSofa = Homes.piece(home, "s2", "sanrenshafa", 360, 155, 0, 210, 90, 85, false);
+    upperSofa.setAngle((float) (Math.PI / 2));
+    upperSofa.setLevel(upper);
+    Room room = Homes.room(controller, 205, 155, "客厅");
+    Homes.piece(home, "w1", "chuang", 205, 0, 90, 150, 10, 150, true);
+    Homes.piece(home, "s1", "sanrenshafa", 50, 155, 0, 210, 90, 85, false).setAngle((float) (-Math.PI / 2));
+
+    HomePieceOfFurniture chaji = LivingRoom.piece("chaji", 120, 60, 45);
+    List<HomePieceOfFurniture> tables = MappingRule.getCaculate(LivingRoom.params(home, room, controller, chaji, "chaji1"))
+        .layout(LivingRoom.params(home, room, controller, chaji, "chaji1")).getResult();
+    assertEquals(1, tables.size());
+    assertTrue(tables.get(0).getX() > 95 && tables.get(0).getX() < 205);
+    HomePieceOfFurniture curtain = LivingRoom.piece("zuochuanglian", 30, 15, 240);
+    curtain.setX(205);
+    curtain.setY(155);
+    List<HomePieceOfFurniture> curtains = MappingCalculat.getCaculate("zuochuanglian").calculate(new CalculateResource(curtain,
+        new CalculateReferences(home, null, controller, controller.getRoomController()))).getResult();
+    assertEquals(1, curtains.size());
+    assertTrue(curtains.get(0).getY() < 25);
   }
 
   @Test

@@ -49,8 +49,12 @@ public class LivingRoom {
     return piece;
   }
 
-  /** The params the host hands to MappingRule for a piece. */
   public Map<String, Object> params(HomePieceOfFurniture piece, String rule) {
+    return params(home, room, controller, piece, rule);
+  }
+
+  /** The params the host hands to MappingRule for a piece. */
+  public static Map<String, Object> params(Home home, Room room, HomeController controller, HomePieceOfFurniture piece, String rule) {
     Map<String, Object> params = new HashMap<String, Object>();
     params.put("HomePieceOfFurniture", piece);
     params.put("Home", home);

@@ -85,16 +85,16 @@ public class youchuangsha extends AssitCalculate implements Calculate {
                         if (!(hpf.getClazz() == null || "".equals(hpf.getClazz()))) {
                             if (hpf.getClazz().equals("chuang") && wallSide.getWall().containsPoint(hpfX, hpfY, 0)) { //判断是否在墙壁中
                                 normalizeFurnitures.add(hpf);
-                                // One wall side entry is added for each window found on it, kept
-                                // in step with normalizeFurnitures.
-                                cacluateWallSides.add(wallSide);
+                                // A wall side is added once, however many windows are
+                                // found on it.
+                                if (!cacluateWallSides.contains(wallSide)) cacluateWallSides.add(wallSide);
                             }
                         }
                     } else {
                         if (!(hpf.getClazz() == null || "".equals(hpf.getClazz()))) {
                             if (hpf.getClazz().equals("chuang") && wallSide.getWall().containsPoint(hpfX, hpfY, 0) && home.getSelectedLevel().getName().equals(hpf.getLevel().getName())) { //判断是否在墙壁中
                                 normalizeFurnitures.add(hpf);
-                                cacluateWallSides.add(wallSide);
+                                if (!cacluateWallSides.contains(wallSide)) cacluateWallSides.add(wallSide);
                             }
                         }
                     }

@@ -58,10 +58,10 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate{
 						//获取窗户
 						if(furiture.getClazz()!=null&&!furiture.getClazz().isEmpty()&&furiture.getClazz().equals("chuang")){
 							// A window counts when its center lies on the wall (margin 0). A side
-							// is added once for each window found on it.
+							// is added once, however many windows are found on it.
 							if(side.getWall().containsPoint(x, y, 0)){
 								chuang.add(furiture);
-								existswallsides.add(side);
+								if(!existswallsides.contains(side)) existswallsides.add(side);
 							}
 						}
 					}else{//多楼层
@@ -78,7 +78,7 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate{
 						if(furiture.getClazz()!=null&&!furiture.getClazz().isEmpty()&&furiture.getClazz().equals("chuang")){
 							if(side.getWall().containsPoint(x, y, 0)&&home.getSelectedLevel().getName().equals(furiture.getLevel().getName())){
 								chuang.add(furiture);
-								existswallsides.add(side);
+								if(!existswallsides.contains(side)) existswallsides.add(side);
 							}
 						}						
 					}

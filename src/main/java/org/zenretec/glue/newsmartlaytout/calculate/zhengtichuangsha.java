@@ -79,16 +79,16 @@ public class zhengtichuangsha extends AssitCalculate implements Calculate{
 						if(furiture.getClazz()!=null&&!furiture.getClazz().isEmpty()&&furiture.getClazz().equals("chuang")){
 							if(side.getWall().containsPoint(x, y, 0)){
 								chuang.add(furiture);
-								existswallsides.add(side);
+								if(!existswallsides.contains(side)) existswallsides.add(side);
 							}
 						}
 					}else{//多楼层
 						//获取窗户
 						if(furiture.getClazz()!=null&&!furiture.getClazz().isEmpty()&&furiture.getClazz().equals("chuang")){
-							// A side is listed once for each window found on its wall.
+							// A side is listed once, however many windows are on its wall.
 							if(side.getWall().containsPoint(x, y, 0)&&home.getSelectedLevel().getName().equals(furiture.getLevel().getName())){
 								chuang.add(furiture);
-								existswallsides.add(side);
+								if(!existswallsides.contains(side)) existswallsides.add(side);
 							}
 						}						
 					}

@@ -63,15 +63,14 @@ public class zuochuanglian extends AssitCalculate implements Calculate {
 							furDistance = homePieceOfFurniture.getDepth();
 						}
 						// A "chuang" piece matches when its centre lies inside the wall with a
-						// zero margin. The wall side and the piece are added as a pair, once per
-						// match.
+						// zero margin. The piece is added for each match, its wall side once.
 						if (homePieceOfFurniture.getClazz() != null
 								&& !homePieceOfFurniture.getClazz().isEmpty()
 								&& homePieceOfFurniture.getClazz().equals(
 										"chuang")
 								&& ws.getWall().containsPoint(indexX, indexY,
 										0.0f)) {
-							wws.add(ws);
+							if (!wws.contains(ws)) wws.add(ws);
 							wallFur.add(homePieceOfFurniture);
 						}
 					} else {
@@ -97,7 +96,7 @@ public class zuochuanglian extends AssitCalculate implements Calculate {
 								&& home.getSelectedLevel().getName().equals(
 										homePieceOfFurniture.getLevel()
 												.getName())) {
-							wws.add(ws);
+							if (!wws.contains(ws)) wws.add(ws);
 							wallFur.add(homePieceOfFurniture);
 						}
 					}

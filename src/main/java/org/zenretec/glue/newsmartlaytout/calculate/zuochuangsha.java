@@ -79,14 +79,14 @@ public class zuochuangsha extends AssitCalculate implements Calculate {
 					float indexY = homePieceOfFurniture.getY();
 					if (home.getSelectedLevel()==null) {
 						// A "chuang" piece matches when its centre lies inside the wall with a
-						// zero margin. Its wall side is added once per matching piece.
+						// zero margin. Its wall side is added once.
 						if (homePieceOfFurniture.getClazz() != null
 								&& !homePieceOfFurniture.getClazz().isEmpty()
 								&& homePieceOfFurniture.getClazz().equals(
 										"chuang")
 								&& ws.getWall().containsPoint(indexX, indexY,
 										0.0f)) {
-							wws.add(ws);
+							if (!wws.contains(ws)) wws.add(ws);
 							wallFur.add(homePieceOfFurniture);
 						}
 					}else {
@@ -96,7 +96,7 @@ public class zuochuangsha extends AssitCalculate implements Calculate {
 										"chuang")
 								&& ws.getWall().containsPoint(indexX, indexY,
 										0.0f)&&home.getSelectedLevel().getName().equals(homePieceOfFurniture.getLevel().getName())) {
-							wws.add(ws);
+							if (!wws.contains(ws)) wws.add(ws);
 							wallFur.add(homePieceOfFurniture);
 						}
 					}
