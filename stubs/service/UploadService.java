@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cloud upload endpoints (uploadtemplate, uploadlayoutpic): a small local
  * HTTP service. Each multipart POST is stored under STORE/<endpoint>/; the answer is one JSON
- * line {"suc":"true"|"false","info":...} computed from what was received.
+ * line {"suc":"true"|"false","info":...} computed from what was received (the data field, the
+ * file's entries and size, the cookie).
  * Run: java -cp target/classes service.UploadService [PORT=8765] [STORE=target/uploads]
  */
 package service;
@@ -102,8 +103,9 @@ public class UploadService {
     if (entries.isEmpty()) {
       return json("false", fileName + " holds no files");
     }
+    String cookie = exchange.getRequestHeaders().getFirst("Cookie");
     return json("true", (data != null ? data + ": " : "") + fileName + " stored, " + entries.size() + " files "
-        + entries + ", " + file.length + " bytes");
+        + entries + ", " + file.length + " bytes" + (cookie != null ? ", cookie " + cookie : ""));
   }
 
   /** One JSON line; characters outside ASCII are written as \\u escapes. */

@@ -74,7 +74,7 @@ public class UploadJobsTest {
 	}
 
 	private static String arg(String data, String hid) throws Exception {
-		return URLEncoder.encode("data&" + data + "?hid&" + hid + "?cookie&sid=42", "utf-8");
+		return URLEncoder.encode("data&" + data + "?hid&" + hid + "?cookie&sid=9; lang=zh", "utf-8");
 	}
 
 	private static Exception handed() throws InterruptedException {
@@ -110,6 +110,7 @@ public class UploadJobsTest {
 		assertEquals(Arrays.asList("plan.jpg", "render.json", "template.json", "template.sh3d"), storedEntries("uploadtemplate"));
 		assertEquals("true", ret.suc);
 		assertTrue(ret.info, ret.info.startsWith("templatename_modern: template.zip stored, 4 files"));
+		assertTrue(ret.info, ret.info.endsWith(", cookie sid=9; lang=zh"));
 	}
 
 	@Test
