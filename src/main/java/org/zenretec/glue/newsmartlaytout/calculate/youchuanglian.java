@@ -65,8 +65,7 @@ public class youchuanglian extends AssitCalculate implements Calculate {
                         if (!(hpf.getClazz() == null || "".equals(hpf.getClazz()))) {
                             if (hpf.getClazz().equals("chuang") && wallSide.getWall().containsPoint(hpfX, hpfY, 0)) { //判断是否在墙壁中
                                 normalizeFurnitures.add(hpf);
-                                // A wall side is added once, however many windows are
-                                // found on it.
+                                // A wall side is added once, however many windows are found on it.
                                 if (!cacluateWallSides.contains(wallSide)) cacluateWallSides.add(wallSide);
                             }
                         }
