@@ -97,8 +97,8 @@ public class GlueHomeServer {
         //通过控制层拿住model层和view层
         HomeController homeController = sweetHome3D.createHomeFrameController(sweetHome3D.createHome()).getHomeController();
 		Home home =null;
-        File jsonfile = new File(jsonPath);
-		File render = new File(renderPath);
+        File jsonfile = jsonPath != null ? new File(jsonPath) : null;
+		File render = renderPath != null ? new File(renderPath) : null;
 		System.out.println(jsonPath);
 		System.out.println(renderPath);
 		System.out.println(jsonPath);
@@ -139,8 +139,8 @@ public class GlueHomeServer {
 		}else{
 			home = new Home();
 		}
-		// homeName must not be null. An empty name keeps the home's current name.
-		if (!homeName.isEmpty()) {
+		// A null or empty name keeps the home's current name.
+		if (homeName != null && !homeName.isEmpty()) {
 			home.setName(homeName);// 给model命名
 		}
 		
@@ -221,7 +221,7 @@ public class GlueHomeServer {
 					if (camera.get("cameraname")!=null) {
 						 cameraName = camera.get("cameraname").toString();
 					}else{
-						cameraName = cameraName + "123" + i;
+						cameraName = "123" + (i++);
 					}
 					observerCamera.setName(cameraName);
 					cameras.add(observerCamera);
