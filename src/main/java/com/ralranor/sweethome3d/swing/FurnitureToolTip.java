@@ -12,7 +12,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.logging.Logger;
@@ -107,15 +106,18 @@ public class FurnitureToolTip extends JToolTip {
           iconInputStream = piece.getIcon().openStream();
           BufferedImage pieceIconImage = null;
           
-          File isExist = new File(imgPath);
-          if( isExist.exists()){
-        	  pieceIconImage = ImageIO.read(new FileInputStream(isExist));
+          File isExist = imgPath != null ? new File(imgPath) : null;
+          if( isExist == null){
+        	  pieceIconImage = ImageIO.read(iconInputStream);
+          }
+          else if( isExist.exists()){
+        	  pieceIconImage = ImageIO.read(isExist);
           }
           else{
         	  String replace_imgPath = imgPath.replace("_preview_0", "");
         	  File tmp = new File(replace_imgPath);
         	  if(tmp.exists()){
-            	  pieceIconImage = ImageIO.read(new FileInputStream(tmp));
+            	  pieceIconImage = ImageIO.read(tmp);
               }
         	  else{
         		  pieceIconImage = ImageIO.read(iconInputStream);
