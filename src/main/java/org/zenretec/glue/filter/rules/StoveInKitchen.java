@@ -47,13 +47,13 @@ public class StoveInKitchen implements GFilter {
                 Shape shape = stove.getShape();
                 if (levels < 2) { //如果楼层不足两层的话
                     // 检测燃气灶和抽油烟机在不在
-                    if (!shape.contains(x, y) || hood.getElevation() - stove.getElevation() > 200) {
+                    if (!shape.contains(x, y) || hood.getElevation() < stove.getElevation() || hood.getElevation() - stove.getElevation() > 200) {
                         response.addInfo(stove.getName() + "和" + hood.getName() + "相对位置错误。");
                     }
                 } else { //如果楼层有两层或以上
                     // In multi-level homes the stove and hood must also share a level. The stove's
                     // level is dereferenced, so it must not be null here.
-                    if (!shape.contains(x, y) || !stove.getLevel().equals(hood.getLevel()) || hood.getElevation() - stove.getElevation() > 200) {
+                    if (!shape.contains(x, y) || !stove.getLevel().equals(hood.getLevel()) || hood.getElevation() < stove.getElevation() || hood.getElevation() - stove.getElevation() > 200) {
                         response.addInfo(stove.getName() + "和" + hood.getName() + "相对位置错误。");
                     }
                 }
