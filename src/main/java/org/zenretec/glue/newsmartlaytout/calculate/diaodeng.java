@@ -70,10 +70,9 @@ public class diaodeng extends AssitCalculate implements Calculate {
 						refFurniture, leftResult, res, rr);
 				result.addAll(outList1);
 			}
-
-			// This is not chained to the else-if above. A room holding both kinds of ceiling
-			// therefore gets two copies at its center.
-			if (refFurniture1 != null && !refFurniture1.isEmpty()) {
+			// This is chained to the else-if above. A room holding both kinds of ceiling
+			// therefore gets one copy at its center.
+			else if (refFurniture1 != null && !refFurniture1.isEmpty()) {
 				List<HomePieceOfFurniture> leftResult = new ArrayList<HomePieceOfFurniture>();
 				List<HomePieceOfFurniture> outList2 = locateFurnitures1(
 						refFurniture1, leftResult, res, rr);
