@@ -45,8 +45,9 @@ public class pingpudiaoding extends AssitCalculate implements Calculate {
 		CalculateResult r = new CalculateResult();
 		List<HomePieceOfFurniture> result = new ArrayList<HomePieceOfFurniture>();
 		// These pieces are changed in the home itself. Every call lowers them by the height again.
-		List<HomePieceOfFurniture> shigaoxians = getExistShigaoxian(room,
-				ref.getHome());
+		List<HomePieceOfFurniture> shigaoxians = room == null
+				? new ArrayList<HomePieceOfFurniture>()
+				: getExistShigaoxian(room, ref.getHome());
 		for (HomePieceOfFurniture f : shigaoxians) {
 			f.setElevation(f.getElevation() - rHeight);// 石膏线下移吊顶的高度
 		}
@@ -105,13 +106,15 @@ public class pingpudiaoding extends AssitCalculate implements Calculate {
 					}
 				}
 			}
-			// The corner block is not tested against the room shape.
+			// The corner block is tested against the room shape like the other tiles.
 			if(Math.round(lh)>5&&Math.round(lw)>5){
 				
 				float newX = x0 + mw* rWidth-(rWidth - lw) / 2;
 				float newY = y0 + mh * rDepth-(rDepth-lh)/2;
-				HomePieceOfFurniture rf = createFurniture(res, newX, newY, rElevation, lw, lh, rHeight, 0);
-				result.add(rf);
+				if (room.getShape().contains(newX, newY)) {
+					HomePieceOfFurniture rf = createFurniture(res, newX, newY, rElevation, lw, lh, rHeight, 0);
+					result.add(rf);
+				}
 			}
 		}
 
