@@ -182,8 +182,8 @@ public class qiangmianpinhua extends AssitCalculate implements Calculate {
 		}
 		if (s == 0) {
 			for (int i = 0; i < suitedUnits.length; i++) {
-				ds[i] = (float) Point2D.distance(wallEnd[0], wallEnd[1], suitedUnits[i][0] - wallStart[0],
-						suitedUnits[i][1] - wallStart[1]);
+				ds[i] = (float) Point2D.distance(wallEnd[0], wallEnd[1], suitedUnits[i][0] + wallStart[0],
+						suitedUnits[i][1] + wallStart[1]);
 			}
 			// On a tie the first candidate is chosen.
 			if (ds[0] >= ds[1]) {
@@ -195,8 +195,8 @@ public class qiangmianpinhua extends AssitCalculate implements Calculate {
 			}
 		} else {
 			for (int i = 0; i < suitedUnits.length; i++) {
-				ds[i] = (float) Point2D.distance(wallStart[0], wallStart[1], suitedUnits[i][0] - wallEnd[0],
-						suitedUnits[i][1] - wallEnd[1]);
+				ds[i] = (float) Point2D.distance(wallStart[0], wallStart[1], suitedUnits[i][0] + wallEnd[0],
+						suitedUnits[i][1] + wallEnd[1]);
 			}
 			if (ds[0] >= ds[1]) {
 				end[0] = suitedUnits[0][0] + wallEnd[0];
