@@ -57,7 +57,7 @@ public class shigaobandiaoding extends AssitCalculate implements Calculate {
 		float elevation = minHeight - height;
 
 		// 房间中已有的石膏线
-		List<HomePieceOfFurniture> shigaoxians = getExistShigaoxian(cacluateRoom, references.getHome());
+		List<HomePieceOfFurniture> shigaoxians = cacluateRoom != null ? getExistShigaoxian(cacluateRoom, references.getHome()) : new ArrayList<HomePieceOfFurniture>();
 		// These moulding pieces are changed directly on the home, even when no ceiling is placed
 		// afterwards.
 		for (HomePieceOfFurniture shigaoxian : shigaoxians) {
