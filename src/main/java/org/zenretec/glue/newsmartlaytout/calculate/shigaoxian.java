@@ -59,7 +59,7 @@ public class shigaoxian extends AssitCalculate implements Calculate {
 		List<RoomController.WallSide> roomsWallSides = roomController.getRoomsWallSides(rooms, null);
 		//结果集对象
     	CalculateResult result = new CalculateResult();
-    	HomePieceOfFurniture existCeiling = getExistCeiling( cacluateRoom, references.getHome());
+    	HomePieceOfFurniture existCeiling = cacluateRoom != null ? getExistCeiling( cacluateRoom, references.getHome()) : null;
     	//结果集
     	 List<HomePieceOfFurniture> calculateResult=null;
 		//为null，说明房间不存在
