@@ -76,8 +76,8 @@ public class taideng extends AssitCalculate implements Calculate {
     		float oHeight = over.getHeight();
     		float angle = over.getAngle();
     		
-    		// The elevation is the desk's height alone, without adding the desk's own elevation.
-    		float elevation = height;
+    		// The elevation is the desk's own elevation plus its height.
+    		float elevation = desk.getElevation() + height;
     		float xx = desk.getX();
     		float yy = desk.getY();
     		currentList.add(createFurniture(over, xx, yy, elevation, width, depth, oHeight, angle));
