@@ -94,7 +94,7 @@ public class tongdeng extends AssitCalculate implements Calculate {
 			}
 			//当房间内的吊顶全是石膏板吊顶时，向furnitures中插入默认灯
 			if(k!=0&&k==diaodings.size()){
-				furnitures.add(createFurniture(resourceFurniture, resourceFurniture.getX(), resourceFurniture.getY(), resourceFurniture.getDepth()+resourceFurniture.getHeight(), resourceFurniture.getWidth(), resourceFurniture.getDepth(), resourceFurniture.getHeight(), resourceFurniture.getAngle()));
+				furnitures.add(createFurniture(resourceFurniture, resourceFurniture.getX(), resourceFurniture.getY(), resourceFurniture.getElevation(), resourceFurniture.getWidth(), resourceFurniture.getDepth(), resourceFurniture.getHeight(), resourceFurniture.getAngle()));
 			}
 		}
 		//返回结果集合
