@@ -52,12 +52,12 @@ public class xidingdeng extends AssitCalculate implements Calculate {
 				 furnitures.add(createFurniture(resourceFurniture, resourceFurniture.getX(), resourceFurniture.getY(), resourceFurniture.getElevation(), resourceFurniture.getWidth(), resourceFurniture.getDepth(), resourceFurniture.getHeight(), resourceFurniture.getAngle()));
 				 continue;
 			}
-			 // Each non-empty list adds one lamp at the room centre, so a room with both kinds of
-			 // ceiling gets two lamps at the same x, y, possibly at different heights.
+			 // One lamp is added at the room centre; when both kinds of ceiling are present,
+			 // the gypsum-board or integral ceiling sets its height.
 			 // locateFurnitures1 appends to and returns the same list.
 			 if (zhengtiList!=null && !zhengtiList.isEmpty())
 				 furnitures = locateFurnitures1(zhengtiList, furnitures, resourceFurniture, room);
-			 if (pingpuList!=null && !pingpuList.isEmpty())
+			 else if (pingpuList!=null && !pingpuList.isEmpty())
 				 furnitures = locateFurnitures1(pingpuList, furnitures, resourceFurniture, room);
 		}
 		result.setResult(furnitures);
