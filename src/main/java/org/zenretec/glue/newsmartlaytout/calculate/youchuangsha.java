@@ -24,7 +24,7 @@ import org.zenretec.glue.newsmartlaytout.CalculateResult;
 public class youchuangsha extends AssitCalculate implements Calculate {
 
 
-    private String[] refClazzs = new String[] { "zhengtichuanglian", "zuochuanglian", "youchanglian", "chuang" };
+    private String[] refClazzs = new String[] { "zhengtichuanglian", "zuochuanglian", "youchuanglian", "chuang" };
 
     @Override
     public CalculateResult calculate(CalculateResource res) {
