@@ -20,7 +20,7 @@ import org.zenretec.glue.newsmartlaytout.CalculateResult;
  */
 public class zhengtichuangsha extends AssitCalculate implements Calculate{
 	
-	private String[] refClazzs = {"zhengtichuanglian","zuochuanglian","youchanglian","chuang"};
+	private String[] refClazzs = {"zhengtichuanglian","zuochuanglian","youchuanglian","chuang"};
 	
 	@Override
 	public CalculateResult calculate(CalculateResource resources) {
@@ -95,7 +95,7 @@ public class zhengtichuangsha extends AssitCalculate implements Calculate{
 				}
 			}
 			//调整窗帘的位置
-			if(!chuanglian.isEmpty()){
+			if(!chuanglian.isEmpty()&&!chuang.isEmpty()){
 				// Move the existing curtains by the sheer depth before the sheer is placed, so the
 				// new sheer fits between the window and the curtain. This changes those pieces in
 				// the home itself.
