@@ -83,7 +83,7 @@ public class zhengtidiaoding  extends AssitCalculate implements Calculate{
 	public List<HomePieceOfFurniture> getExistShigaoxian(Room room,Home home){
 		List<HomePieceOfFurniture> furnitures = home.getFurniture();
 		List<HomePieceOfFurniture> existshigaoxian = new ArrayList<HomePieceOfFurniture>();
-		if(furnitures!=null){
+		if(furnitures!=null&&room!=null){
 			Iterator iter = furnitures.iterator();
 			while(iter.hasNext()){
 				HomePieceOfFurniture piece = (HomePieceOfFurniture) iter.next();
