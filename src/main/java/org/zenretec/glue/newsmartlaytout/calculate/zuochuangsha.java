@@ -22,7 +22,7 @@ import org.zenretec.glue.newsmartlaytout.CalculateResult;
  */
 public class zuochuangsha extends AssitCalculate implements Calculate {
 	private String[] refClazzs = { "zhengtichuanglian", "zuochuanglian",
-			"youchanglian","chuang" };
+			"youchuanglian","chuang" };
 
 	@Override
 	public CalculateResult calculate(CalculateResource calculateResource) {
