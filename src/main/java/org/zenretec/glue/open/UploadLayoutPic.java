@@ -61,7 +61,7 @@ public class UploadLayoutPic extends GWork {
 				String cookie = "";
 				for (int i = 0; i < lst.length; i++) {
 					String tmp = lst[i];
-					String[] kv = tmp.split("&");
+					String[] kv = tmp.split("&", -1);
 					String k = kv[0];
 					String v = kv[1];
 
@@ -116,6 +116,10 @@ public class UploadLayoutPic extends GWork {
 			@Override
 			public void handleException(Exception ex) {
 				ex.printStackTrace();
+				if (!(ex instanceof UploadException)) {
+					JOptionPane.showMessageDialog(null, "户型图提交失败！\n请重新提交。");
+					return;
+				}
 				UploadException uploadException = (UploadException) ex;
 				if (uploadException.getRetobjs().size() <= 0) {
 					JOptionPane.showMessageDialog(null, "连接超时");
@@ -195,7 +199,9 @@ public class UploadLayoutPic extends GWork {
 		createStreamHandler(executor);
 		executor.execute(cmdLine);
 		JobRet retobj = this.retobj;
-		rets.put(key, retobj);
+		if (retobj != null) {
+			rets.put(key, retobj);
+		}
 
 		executor.getStreamHandler().stop();
 	}
