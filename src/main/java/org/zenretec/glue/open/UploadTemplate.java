@@ -62,7 +62,7 @@ public class UploadTemplate extends GWork {
 				String cookie = "";
 				for (int i = 0; i < lst.length; i++) {
 					String tmp = lst[i];
-					String[] kv = tmp.split("&");
+					String[] kv = tmp.split("&", -1);
 					String k = kv[0];
 					String v = kv[1];
 
@@ -133,6 +133,12 @@ public class UploadTemplate extends GWork {
 						msg3 = "导出户型图出错！(jpeg)";
 					} else if (msg2.equals("sh3d")) {
 						msg3 = "导出房间信息出错！(sh3d)";
+					} else if (msg2.equals("4")) {
+						msg3 = "场景目录不存在！";
+					} else if (msg2.equals("1")) {
+						msg3 = "打包场景文件出错！";
+					} else {
+						msg3 = msg2;
 					}
 					JOptionPane.showMessageDialog(null, msg3, "提示",
 							JOptionPane.ERROR_MESSAGE);
@@ -217,7 +223,9 @@ public class UploadTemplate extends GWork {
 		createStreamHandler(executor);
 		executor.execute(cmdLine);
 		JobRet retobj = this.retobj;
-		rets.put(key, retobj);
+		if (retobj != null) {
+			rets.put(key, retobj);
+		}
 		executor.getStreamHandler().stop();
 	}
 
