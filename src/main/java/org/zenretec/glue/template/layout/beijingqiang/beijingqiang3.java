@@ -83,8 +83,9 @@ public class beijingqiang3 extends AssitCalculate implements Layout {
 
 		HomePieceOfFurniture bf = null;
 
-		// Every wall side the ray crosses overwrites x, y, angle and bf, so the last hit in list
-		// order wins.
+		// Only a wall side nearer along the ray than the previous hit overwrites x, y, angle and
+		// bf, so the nearest hit wins.
+		double nearest = Double.MAX_VALUE;
 		for (RoomController.WallSide side : sides) {
 			float[][] wallSidePoints = side.getWallSidePoints();
 			float x1 = wallSidePoints[0][0];
@@ -93,7 +94,8 @@ public class beijingqiang3 extends AssitCalculate implements Layout {
 			float y2 = wallSidePoints[1][1];
 			Line2D line = new Line2D(x1, y1, x2, y2);
 			Point2D intersection = ray.intersection(line);
-			if (intersection != null) {
+			if (intersection != null && Math.hypot(intersection.getX() - sX, intersection.getY() - sY) < nearest) {
+				nearest = Math.hypot(intersection.getX() - sX, intersection.getY() - sY);
 				x = (float) intersection.getX();
 				y = (float) intersection.getY();
 				if (side.getSide() == 0) {
