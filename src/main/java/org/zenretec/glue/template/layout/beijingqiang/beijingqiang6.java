@@ -90,7 +90,7 @@ public class beijingqiang6 extends AssitCalculate implements Layout {
 				// itself.
 				tmpList.remove(wallSide);
 				for (RoomController.WallSide tmpWallSide : tmpList) {
-					if (isCouldMergeOrNot(wallSide, tmpWallSide)) {
+					if (isCouldMergeOrNot(wallSide, tmpWallSide) || isCouldMergeOrNot(tmpWallSide, wallSide)) {
 						mergewallside = mergeWallSide(controller, wallSide, tmpWallSide);
 						wallSide1 = wallSide;
 						wallSide2 = tmpWallSide;
@@ -271,10 +271,10 @@ public class beijingqiang6 extends AssitCalculate implements Layout {
 				x1 = wall2.getXStart();
 				y1 = wall2.getYStart();
 			} else {
-				x0 = wall1.getXEnd();
-				y0 = wall1.getYEnd();
-				x1 = wall2.getXEnd();
-				y1 = wall2.getYEnd();
+				x0 = wall2.getXEnd();
+				y0 = wall2.getYEnd();
+				x1 = wall1.getXEnd();
+				y1 = wall1.getYEnd();
 			}
 		}
 
