@@ -43,13 +43,14 @@ import org.zenretec.glue.template.LayoutResult;
 			for(WallSide side :sides){
 				Shape wallShape = side.getWall().getShape();
 				Shape doorShape = door.getShape();
-				// A door is tested against every wall side, so one that crosses several sides is
-				// added once per side.
+				// A door is tested against the wall sides until the first one it crosses, so it is
+				// added at most once.
 				if(door.getClazz()!=null&&door.getClazz().equals("men")&&isIntersectionOnPlat(wallShape, doorShape)){
 					HomePieceOfFurniture findDoor = getruhuDoor(home,homeController,door);
 					if(findDoor!=null){
 						doors.add(findDoor);
 					}
+					break;
 				}
 			}
 			
