@@ -106,12 +106,18 @@ public class beijingqiang9  extends AssitCalculate implements Layout{
 			Line2D wallline =  new Line2D(wallSidePoints[0][0], wallSidePoints[0][1], wallSidePoints[1][0], wallSidePoints[1][1]);
 			Point2D  aa =   wallline.intersection(line);
 			Point2D  bb =   wallline.intersection(line2);
+			if(aa==null){
+				aa = bb;
+			}
+			if(bb==null){
+				bb = aa;
+			}
 			// With the end point at 0 and opening edges at 200 and 290 along the wall, 200 is used
 			// and the piece centre is at 100.
-			if(aa.distance(attachPoint)>bb.distance(attachPoint)){
+			if(aa!=null && aa.distance(attachPoint)>bb.distance(attachPoint)){
 				x =  (float) ((bb.getX()+attachPoint.getX())/2 );
 				y =  (float) ((bb.getY()+attachPoint.getY())/2);
-			}else{
+			}else if(aa!=null){
 			
 				x =  (float) ((aa.getX()+attachPoint.getX())/2 );
 				y =  (float) ((aa.getY()+attachPoint.getY())/2);
