@@ -187,7 +187,7 @@ public class chuangtougui3 extends AssitCalculate implements Layout {
 				// paired with itself. A pair already tried from one end is not tried again.
 				wallSidesCopy.remove(wallSide1);
 				for (WallSide wallSide2 : wallSidesCopy) {
-					if (isCouldMergeOrNot(wallSide1, wallSide2)) {
+					if (isCouldMergeOrNot(wallSide1, wallSide2) || isCouldMergeOrNot(wallSide2, wallSide1)) {
 						mayAdd = mergeWallSide(rc, wallSide1, wallSide2);
 						mayRemove1 = wallSide1;
 						mayRemove2 = wallSide2;
@@ -339,10 +339,10 @@ public class chuangtougui3 extends AssitCalculate implements Layout {
 				mayAddXEnd =wall2.getXStart();
 				mayAddYEnd = wall2.getYStart();
 			} else {
-				mayAddXStart = wall1.getXEnd();
-				mayAddYStart = wall1.getYEnd();
-				mayAddXEnd = wall2.getXEnd();
-				mayAddYEnd = wall2.getYEnd();
+				mayAddXStart = wall2.getXEnd();
+				mayAddYStart = wall2.getYEnd();
+				mayAddXEnd = wall1.getXEnd();
+				mayAddYEnd = wall1.getYEnd();
 			}
 		}
 
