@@ -42,6 +42,7 @@ public class dangmenshi1 extends AssitCalculate implements Layout {
 		} else {
 			for (WallSide ws : referRoom) {
 				if (ws != null) {
+					refer.clear();
 					for (HomePieceOfFurniture item : doorOrWindowAll) {
 						if (item.getClazz() != null
 								&& item.getClazz().equals(refClazzs[0])) {
