@@ -112,8 +112,9 @@ public class danrenshafa1 extends AssitCalculate implements Layout {
 					try {
 						if (ws.getSide() == 0) {
 							wallA = (float) (wall.getWallAngle() + Math.PI);
+						} else {
+							wallA = wall.getWallAngle();
 						}
-						wallA = wall.getWallAngle();
 					} catch (GlueException e) {
 						e.printStackTrace();
 					}
