@@ -98,7 +98,7 @@ public class danrenshafa5 extends AssitCalculate implements Layout {
 			elevation = shafa.getElevation();
 			//三人沙发的角点
 			float[][] points = shafa.getPoints();
-			Point2D left = new Point2D(points[2][0], points[2][1]);
+			Point2D left = new Point2D(points[3][0], points[3][1]);
 			Point2D right = new Point2D(points[2][0], points[2][1]);
 			//沿沙发深度方向和宽度方向的偏移量
 			float s = shafa.getDepth() / 2 + putWidth / 2;
