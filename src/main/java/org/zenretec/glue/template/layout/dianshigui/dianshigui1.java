@@ -84,6 +84,9 @@ public class dianshigui1 extends AssitCalculate implements Layout {
 
 		for (HomePieceOfFurniture refFurniture : refFurnitures) {
 			Point2D p = this.getRightPoint(walls, refFurniture);
+			if (p == null) {
+				continue;
+			}
 			// The wall is looked up by the intersection point the ray produced for it in
 			// getRightPoint.
 			Wall wall = pointMap.get(p);
@@ -162,7 +165,7 @@ public class dianshigui1 extends AssitCalculate implements Layout {
 			} else {
 				point2D = ps.get(0);
 			}
-		} else {
+		} else if (!ps.isEmpty()) {
 			point2D = ps.get(0);
 		}
 		return point2D;
