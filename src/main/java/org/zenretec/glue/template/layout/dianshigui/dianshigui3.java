@@ -102,9 +102,9 @@ public class dianshigui3 extends AssitCalculate implements Layout {
 			// Half the photo wall's depth plus half the stand's depth. E.g. 4 and 40 give 22,
 			// stepped off along the photo wall's angle.
 			float offset = nearestHp.getDepth() / 2 + pieceOfFurniture.getDepth() / 2;
-			// 角度与高度与照片墙一致
+			// 角度与照片墙一致，电视柜落地放置
 			float angle = nearestHp.getAngle();
-			float z = nearestHp.getElevation();
+			float z = 0;
 			
 			float x = (float) (nearestHp.getX() - offset * Math.sin(angle));
 			float y = (float) (nearestHp.getY() + offset * Math.cos(angle));
