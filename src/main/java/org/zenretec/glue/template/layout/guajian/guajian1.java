@@ -82,8 +82,8 @@ public class guajian1 extends AssitCalculate implements Layout {
 		float center_x = points[2][0];
 		float center_y = points[2][1];
 		double angle = ref.getAngle();
-		// Adding PI casts the ray opposite to the reference's angle, toward its back.
-		angle += Math.PI;
+		// Turning the angle back by a quarter turn casts the ray toward the reference's back.
+		angle -= Math.PI / 2;
 		Ray2D ray2d = new Ray2D(center_x,center_y,angle);
 		double back = 0.0D;
 		WallSide cloasestWallSide = null;
@@ -164,6 +164,7 @@ public class guajian1 extends AssitCalculate implements Layout {
 							break;
 						}
 				}
+				mergeWallSide.add(roomWallSide);
 				if(wallside_B!=null){
 					break;
 				}
