@@ -68,7 +68,7 @@ public class guajian2 extends AssitCalculate implements Layout {
 		float y =0.0f;
 		// Every piece is placed at floor level.
 		float elevation = 0.0f;
-		float height = homePieceOfFurniture.getWidth();
+		float height = homePieceOfFurniture.getHeight();
 		for(HomePieceOfFurniture ref : refs){
 			Point2D centerPoint = new Point2D(ref.getX(),ref.getY());
 			// 保存最近的点
