@@ -12,12 +12,12 @@ public class OrderChooser {
      * 根据房间类型选择具体的家具摆放顺序，找不到时返回null
      */
     public static Order getOrder(Room room, Map<HomePieceOfFurniture, HashMap<String, String>> homeToLayoutMap) {
-        // A room with no type fails inside mapRoomType, outside the try, instead of returning
-        // null.
+        // A room with no type skips mapRoomType, so the lookup below fails and null is
+        // returned.
         String type = room.getType();
         Order order = null;
         String orderName = type;
-        orderName = mapRoomType(orderName);
+        orderName = type == null ? null : mapRoomType(orderName);
         String sequenceName = getFurnitureOrder(orderName, homeToLayoutMap);
         try {
             // The class name is the package, the mapped type and the sequence name, so "客餐厅" loads
