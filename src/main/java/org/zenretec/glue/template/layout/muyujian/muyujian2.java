@@ -75,9 +75,10 @@ public class muyujian2 extends AssitCalculate implements Layout {
                 // the wall shape. A piece whose centre sits on the shape's edge is not matched.
                 if ((fur.getClazz() != null && fur.getClazz().equals("men"))
                         && shapePolygon.contains(fur.getX(), fur.getY(), 0.5, 0.5)) {
-                    // minD restarts at 0 for each matching piece, but refSide carries over. The
-                    // first hit from a later piece therefore always replaces the earlier choice.
-                    float minD = 0;
+                    // minD restarts at Float.MAX_VALUE for each matching piece, but refSide carries
+                    // over. The first hit from a later piece therefore always replaces the earlier
+                    // choice.
+                    float minD = Float.MAX_VALUE;
                     float fdx = fur.getX(), fdy = fur.getY();
                     // A quarter turn from the side's piece angle gives a ray normal to the wall
                     // side.
@@ -93,9 +94,9 @@ public class muyujian2 extends AssitCalculate implements Layout {
                                     minD = (float) p.distance(fdx, fdy);
                                     refSide = side2;
                                 } else {
-                                    // A side is replaced only by a hit that lies farther away, so
-                                    // the farthest intersection for the current piece is kept.
-                                    if (minD < p.distance(fdx, fdy)) {
+                                    // A side is replaced only by a hit that lies nearer, so
+                                    // the nearest intersection for the current piece is kept.
+                                    if (minD > p.distance(fdx, fdy)) {
                                         minD = (float) p.distance(fdx, fdy);
                                         refSide = side2;
                                     }
