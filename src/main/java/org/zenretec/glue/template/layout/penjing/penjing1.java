@@ -124,7 +124,7 @@ public class penjing1 extends AssitCalculate implements Layout {
                 if (!room.getShape().contains(p.getX(), p.getY())) {
                     p = getPoint(line, w1 / 2 + toLeft + windoW.getThickness() / 2, h1, (float) Math.PI, sideI);
                 }
-            } else if (angle == Math.PI) {
+            } else if (angle == (float) Math.PI) {
                 if (!room.getShape().contains(p.getX(), p.getY())) {
                     p = getPoint(line, w1 / 2 + toLeft + windoW.getThickness() / 2, h1, 0, sideI);
                 }
@@ -156,7 +156,7 @@ public class penjing1 extends AssitCalculate implements Layout {
                     float jiaodu2 = 0;
                     p = getPoint(line, w1 / 2 + toLeft + windoW.getThickness() / 2, h1, (float) Math.PI, sideI);
                 }
-            } else if (agnle == Math.PI) {
+            } else if (agnle == (float) Math.PI) {
                 if (!room.getShape().contains(p.getX(), p.getY())) {
                     float jiaodu2 = 0;
                     p = getPoint(line, w1 / 2 + toLeft + windoW.getThickness() / 2, h1, 0, sideI);
