@@ -157,11 +157,11 @@ public class penjing2 extends AssitCalculate implements Layout {
 		WallSide ws3 = null;
 		do {
 			for (WallSide wallSide1 : wallSidess) {
-				// Dropping wallSide1 from the copy keeps it from pairing with itself, and it is
-				// only tested against sides later in the list.
+				// wallSide1 is tested against every other side, in the same order as
+				// isCouldMergeOrNotInRoom.
 				wallSides.remove(wallSide1);
-				for (WallSide wallSide2 : wallSides) {
-					if (isCouldMergeOrNot(wallSide1, wallSide2)) {
+				for (WallSide wallSide2 : wallSidess) {
+					if (wallSide1 != wallSide2 && isCouldMergeOrNot(wallSide1, wallSide2)) {
 						ws3 = mergeWallSide(roomController, wallSide1, wallSide2);
 						ws1 = wallSide1;
 						ws2 = wallSide2;
@@ -285,10 +285,10 @@ public class penjing2 extends AssitCalculate implements Layout {
 				ex = wall2.getXStart();
 				ey = wall2.getYStart();
 			} else {
-				sx = wall1.getXEnd();
-				sy = wall1.getYEnd();
-				ex = wall2.getXEnd();
-				ey = wall2.getYEnd();
+				sx = wall2.getXEnd();
+				sy = wall2.getYEnd();
+				ex = wall1.getXEnd();
+				ey = wall1.getYEnd();
 			}
 		}
 		// This wall is only used for its geometry and is not added to the home here.
