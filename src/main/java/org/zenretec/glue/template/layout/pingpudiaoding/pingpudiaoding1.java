@@ -129,9 +129,9 @@ public class pingpudiaoding1 extends AssitCalculate implements Layout {
 	}
 
 	/**
-	 * Takes the first visible door or window whose class is refClazzs[0]. Returns the last wall
-	 * side whose wall contains a 3 x 3 box starting at that piece's position, or null if there is
-	 * none.
+	 * Takes the first visible door or window whose class is refClazzs[0] and that lies on a wall of
+	 * one of wallSides. Returns the last wall side whose wall contains a 3 x 3 box starting at that
+	 * piece's position, or null if there is none.
 	 */
 	private WallSide getRefer(List<WallSide> wallSides, Home home, Room room) {
 		WallSide wallSide = null;
@@ -140,8 +140,16 @@ public class pingpudiaoding1 extends AssitCalculate implements Layout {
 		HomePieceOfFurniture refer = null;
 		for (HomePieceOfFurniture fl : ffurniture) {
 			if (fl.getClazz() != null && fl.getClazz().equals(refClazzs[0])) {
-				refer = fl;
-				break;
+				boolean onRoom = false;
+				for (WallSide ws : wallSides) {
+					if (ws.getWall().getShape().contains(fl.getX(), fl.getY(), 3, 3)) {
+						onRoom = true;
+					}
+				}
+				if (onRoom) {
+					refer = fl;
+					break;
+				}
 			}
 		}
 		// find the wallside near the refer
