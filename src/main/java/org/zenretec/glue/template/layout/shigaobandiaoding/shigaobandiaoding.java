@@ -86,7 +86,7 @@ public class shigaobandiaoding extends AssitCalculate implements Calculate {
 	public List<HomePieceOfFurniture> getExistShigaoxian(Room room, Home home) {
 		List<HomePieceOfFurniture> furnitures = home.getFurniture();
 		List<HomePieceOfFurniture> shigaoxians = new ArrayList<>();
-		if (furnitures != null) {
+		if (furnitures != null && room != null) {
 			for (HomePieceOfFurniture furniture : furnitures) {
 				String clazz = furniture.getClazz();
 				if (clazz != null && !clazz.isEmpty() && room.containsPoint(furniture.getX(), furniture.getY(), 0)) {
