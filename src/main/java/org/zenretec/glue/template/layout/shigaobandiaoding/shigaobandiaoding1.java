@@ -218,10 +218,9 @@ public class shigaobandiaoding1 extends AssitCalculate implements Layout {
 				x_ = (float) (wallSidePoints[0][0] - (depth/2.0f)*Math.cos(angle));
 				y_ = (float) (wallSidePoints[0][1] - (depth/2.0f)*Math.sin(angle));
 			}
-			// Pushes off the wall by half the depth plus half the wall thickness. For example,
-			// depth 50 and thickness 12 give 31.
-			x = (float) (x_ - (depth/2.0f + wall.getThickness()/2.0f)*Math.sin(angle));
-			y = (float) (y_ + (depth/2.0f + wall.getThickness()/2.0f)*Math.cos(angle));
+			// Pushes off the wall side by half the depth. For example, depth 50 gives 25.
+			x = (float) (x_ - (depth/2.0f)*Math.sin(angle));
+			y = (float) (y_ + (depth/2.0f)*Math.cos(angle));
 		} else { //end 找到start点，然后根据角度写入x与y，同上面
 			float x_ = 0.0f, y_ = 0.0f;
 			if (side == 0) {
