@@ -47,7 +47,7 @@ public class shigaobandiaoding5 extends AssitCalculate implements Layout {
 			RoomController.WallSide windowSide = getWindowWallSide(home,wallsides,refObject);
 			RoomController.WallSide putSide = getRightOftWallSide(windowSide,wallsides);
 			
-			HomePieceOfFurniture pp = locateFurnitures(piece,windowSide,putSide);
+			HomePieceOfFurniture pp = putSide == null ? null : locateFurnitures(piece,windowSide,putSide);
 			if(pp != null){
 				pieces.add(pp);
 			}else{
