@@ -22,7 +22,7 @@ import org.zenretec.glue.newsmartlaytout.calculate.AssitCalculate;
  */
 public class shigaoxian extends AssitCalculate implements Calculate {
 
-    private String[] refClazzs = { "pingpudiaoding", "zhengtidiaoding", "shigaobandiaoding " };
+    private String[] refClazzs = { "pingpudiaoding", "zhengtidiaoding", "shigaobandiaoding" };
     
 	@Override
 	public CalculateResult calculate(CalculateResource resource) {
@@ -42,12 +42,12 @@ public class shigaoxian extends AssitCalculate implements Calculate {
 		Room roomTarget = getCacluateRoom(spiece, references.getHome());
        
         list.add(roomTarget);
-	    List<RoomController.WallSide> wallSides = c.getRoomsWallSides(list,  null);
+	    List<RoomController.WallSide> wallSides = roomTarget == null ? new ArrayList<RoomController.WallSide>() : c.getRoomsWallSides(list,  null);
 	    
 	    CalculateResult cresult = new CalculateResult();
 	    
 	    //获取顶是否有顶棚.
-	    HomePieceOfFurniture ceilingPiece =	this.getExistCeiling(roomTarget, references.getHome());
+	    HomePieceOfFurniture ceilingPiece =	roomTarget == null ? null : this.getExistCeiling(roomTarget, references.getHome());
 	    
 	    if(roomTarget != null){
 	    
