@@ -239,7 +239,7 @@ public class DecideRule extends AssitCalculate implements CaculateLayoutRule {
 				// right one, else 2.
 				if (menWall.getLength() < 2 * 100) {
 					result = lenL >= lenR ? 1 : 2;
-				} else if (judgeBayWindowOrNot1(wallSides, chuangs)) {
+				} else if (!chuangs.isEmpty() && judgeBayWindowOrNot1(wallSides, chuangs)) {
 					return result = 5;
 				} else if (lenL > 2 * 100 && lenR > 2 * 100) {
 					float menLeftStartX = lr.getWall().getXStart();
