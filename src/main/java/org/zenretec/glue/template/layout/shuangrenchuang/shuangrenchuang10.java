@@ -161,7 +161,7 @@ public class shuangrenchuang10 extends AssitCalculate implements Layout {
 			HomePieceOfFurniture win_or_door = win_or_door_furnitures.get(i);
 			String c = win_or_door.getClazz();
 
-			if (clazz != null && !clazz.isEmpty() && c.equals(clazz)) {
+			if (clazz != null && !clazz.isEmpty() && clazz.equals(c)) {
 				ls2.add(win_or_door);
 			}
 		}
