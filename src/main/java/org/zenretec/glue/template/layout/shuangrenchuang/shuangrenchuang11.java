@@ -192,7 +192,7 @@ public class shuangrenchuang11 extends AssitCalculate implements Layout {
 			String c = win_or_door.getClazz();
 
 			// A null or empty clazz always gives an empty list.
-			if ((clazz != null) && (!clazz.isEmpty()) && (c.equals(clazz))) {
+			if ((clazz != null) && (!clazz.isEmpty()) && (clazz.equals(c))) {
 				ls2.add(win_or_door);
 			}
 		}
