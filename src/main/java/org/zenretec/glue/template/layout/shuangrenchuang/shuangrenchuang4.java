@@ -176,6 +176,7 @@ public class shuangrenchuang4 extends AssitCalculate implements Layout
 		WallSide created = null;
 		do
 		{
+			change = new ArrayList<>(roomsWallSides);
 			for (WallSide given : roomsWallSides)
 			{
 				// Removing given first means it is compared only with sides later in the list and
@@ -184,7 +185,7 @@ public class shuangrenchuang4 extends AssitCalculate implements Layout
 				//从还没有判断过的列表里查找
 				for (WallSide to : change)
 				{
-					if (isCouldMergeOrNot(given, to))
+					if (isCouldMergeOrNot(given, to) || isCouldMergeOrNot(to, given))
 					{
 						// 标记要remove
 						created = mergeWallSide(roomController,
@@ -359,10 +360,10 @@ public class shuangrenchuang4 extends AssitCalculate implements Layout
 			}else
 			{
 				//大指向大
-				more1 = base.getXEnd();
-				more2 = base.getYEnd();
-				more3 = created.getXEnd();
-				more4 = created.getYEnd();
+				more1 = created.getXEnd();
+				more2 = created.getYEnd();
+				more3 = base.getXEnd();
+				more4 = base.getYEnd();
 			}
 		}
 		
