@@ -230,9 +230,10 @@ public class tijiaoxian1 extends AssitCalculate implements Layout {
 		}	
 		//计算份数
 		if(angleextent>0)
-			rNum=(int)Math.rint(angleextent/angle);
+			rNum=Math.max(1,(int)Math.rint(angleextent/angle));
 		else
-			rNum=(int)Math.rint((-angleextent)/angle);		
+			rNum=Math.max(1,(int)Math.rint((-angleextent)/angle));		
+		angle=Math.abs(angleextent)/rNum;
 		//圆点坐标
 		xarc=side.getWall().getXArcCircleCenter();
 		yarc=side.getWall().getYArcCircleCenter();		
