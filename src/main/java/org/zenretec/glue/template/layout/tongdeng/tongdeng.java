@@ -125,9 +125,9 @@ public class tongdeng extends AssitCalculate implements Calculate{
 				} 
 			}else {
 				// The loop stops at the first count whose even gap drops under distanceMin; count
-				// and pitch (gap plus width) both come from that count. Example: length 500, width
-				// 30: counts 2, 3, 4 give gaps 340, 155, 93.3; count 5 gives 62.5, so 5 lamps at
-				// pitch 92.5, filling 100 + 150 + 250 = 500 exactly.
+				// and pitch (gap plus width) then come from the count before it. Example: length
+				// 500, width 30: counts 2, 3, 4 give gaps 340, 155, 93.3; count 5 gives 62.5, so 4
+				// lamps at pitch 123.3, filling 100 + 120 + 280 = 500 exactly.
 				if(((length-(distanceBoundsTongdeng*2) - (width*numFurniture))/(numFurniture-1)) >= distanceMin && ((length-(distanceBoundsTongdeng*2) - (width*numFurniture))/(numFurniture-1)) <= distanceMax) {
 					dis = ((length-(distanceBoundsTongdeng*2) - (width*numFurniture))/(numFurniture-1))+width;
 				}else if(((length-(distanceBoundsTongdeng*2) - (width*numFurniture))/(numFurniture-1)) < distanceMin) {
@@ -136,6 +136,7 @@ public class tongdeng extends AssitCalculate implements Calculate{
 						tag =false;
 					}else {
 						tag =false;
+						numFurniture--;
 						dis = ((length-(distanceBoundsTongdeng*2) - (width*numFurniture))/(numFurniture-1))+width;
 					}
 				}
@@ -201,7 +202,7 @@ public class tongdeng extends AssitCalculate implements Calculate{
 			}
 		}
 		// This check closes the ring: side 4 ends where side 1 starts.
-		if(pufu4.get(pufu4.size()-1).getShape().getBounds2D().intersects((pufu1.get(0).getShape()).getBounds2D())) {
+		if(!pufu1.isEmpty() && pufu4.get(pufu4.size()-1).getShape().getBounds2D().intersects((pufu1.get(0).getShape()).getBounds2D())) {
 			if(pufu4.size() >= pufu1.size()) {
 				pufu4.remove(pufu4.size()-1);
 			}else {
@@ -239,9 +240,9 @@ public class tongdeng extends AssitCalculate implements Calculate{
 		double height = (ceilFurniture.getElevation() - furniture.getHeight());//吊顶铃铛的高度
 		
 		for(int i=0;i<num;i++) {
-			// Distance to lamp i's centre: the 50 margin, half a width, then i pitches. Example:
-			// width 30, pitch 92.5 gives 65, 157.5, 250.
-			Point2D point2d = getPointStroke(line, distanceBoundsTongdeng+(furniture.getWidth()/2)+(finalDis*i), angle, ceilFurniture.getAngle(),side);
+			// Distance to lamp i's centre: the 50 margin, half a width, then i pitches; a single
+			// lamp sits at the side's middle. Example: width 30, pitch 92.5 gives 65, 157.5, 250.
+			Point2D point2d = getPointStroke(line, num == 1 ? line.length()/2 : distanceBoundsTongdeng+(furniture.getWidth()/2)+(finalDis*i), angle, ceilFurniture.getAngle(),side);
 			HomePieceOfFurniture piece = createFurniture(furniture, (float)point2d.getX(), (float)point2d.getY(),
 					(float)height, furniture.getWidth(), furniture.getDepth(), furniture.getHeight(),
 					angle);
