@@ -101,7 +101,7 @@ public class tongdeng1 extends AssitCalculate implements Layout{
 	public double mathDistanceFurniture(double length,float width,float depth) {
 		// Counting starts at 2 with pitch 150 + width, and the row is centred. Example: length
 		// 600, width 30, pitch 180: 4 lamps leave 60, so the count falls back to 3, first lamp at
-		// (60+180)/2 = 120, then 300 and 480. Length 250 keeps 2 lamps at 35 and 215.
+		// (60+180)/2 = 120, then 300 and 480. Length 250 falls back to 1 lamp at 125.
 		numFurniture = 1;//家具的个数
 		//家具之间的间隔
 		boolean tag = true;
@@ -125,7 +125,7 @@ public class tongdeng1 extends AssitCalculate implements Layout{
 				}
 			}else {
 				//间距不为1时 重新计算
-				if(dis < leftDistance && numFurniture > 2) {
+				if(dis < leftDistance && numFurniture > 1) {
 					numFurniture--;
 					dis = (length-disBetweenFur+150+width)/2;
 				}else {
