@@ -381,10 +381,10 @@ public class woshichuwugui1 extends AssitCalculate implements Layout {
                 xEnd = mergeWall.getXStart();
                 yEnd = mergeWall.getYStart();
             } else {
-                xStart = selectWall.getXEnd();
-                yStart = selectWall.getYEnd();
-                xEnd = mergeWall.getXEnd();
-                yEnd = mergeWall.getYEnd();
+                xStart = mergeWall.getXEnd();
+                yStart = mergeWall.getYEnd();
+                xEnd = selectWall.getXEnd();
+                yEnd = selectWall.getYEnd();
             }
         }
         Wall resultWall = new Wall(xStart, yStart, xEnd, yEnd, wallThickness,
