@@ -113,15 +113,15 @@ public class DecideRule extends AssitCalculate implements CaculateLayoutRule {
         
         if (!doors.isEmpty()) {
             for (HomePieceOfFurniture f : doors) {
-                if (!f.getClazz().equals("men")) {
+                if (!"men".equals(f.getClazz())) {
                     continue;
                 }
-                door = f;
 
                 Shape fshape = f.getShape();
 
                 for (WallSide vws : wallsides) {
                     if (isIntersectionOnPlat(fshape, vws.getWall().getShape())) {
+                        door = f;
                         doorWallside = vws;
                     }
                 }
@@ -129,6 +129,9 @@ public class DecideRule extends AssitCalculate implements CaculateLayoutRule {
         }
         
         //获得墙边，以墙边为轴
+        if (doorWallside == null) {
+            return result;
+        }
         float[][] doorWallPoints = doorWallside.getWallSidePoints();
         Point2D axisPoint1 = new Point2D(doorWallPoints[0][0],doorWallPoints[0][1]);
         Point2D axisPoint2 = new Point2D(doorWallPoints[1][0],doorWallPoints[1][1]);
@@ -193,7 +196,7 @@ public class DecideRule extends AssitCalculate implements CaculateLayoutRule {
 
         if (!doors.isEmpty()) {
             for (HomePieceOfFurniture f : doors) {
-                if (!f.getClazz().equals("chuang")) {
+                if (!"chuang".equals(f.getClazz())) {
                     continue;
                 }
 
