@@ -67,6 +67,9 @@ public class yigui3 extends AssitCalculate implements Layout{
         
         List<HomePieceOfFurniture> furnitures = new ArrayList<HomePieceOfFurniture>();  
         WallSide finalWallside = null;
+        if(wallsides.isEmpty()){
+            return null;
+        }
         finalWallside = wallsides.get(0);
         
         //对阳台合并墙边 
