@@ -81,9 +81,10 @@ public class yigui5 extends AssitCalculate implements Layout{
 			float y = f.getY();
 			float e = f.getElevation();
 			float angle_n = 0;
+			double nearest = Double.MAX_VALUE;
 			
-			// Each wall side the ray meets overwrites the position and angle, so the last one met
-			// in list order is kept.
+			// Of the wall sides the ray meets, the one nearest the furniture sets the position and
+			// angle.
 			for (RoomController.WallSide ws : obstacleWallSides) {
 				ws.getWall();
 				// get the Points that we want.
@@ -100,7 +101,8 @@ public class yigui5 extends AssitCalculate implements Layout{
 				// depth 200 give -50.
 				toWallOffset = refWidth / 2 - f.getDepth() / 2;
 				
-				if (pm != null) {
+				if (pm != null && Math.hypot(pm.getX() - x, pm.getY() - y) < nearest) {
+					nearest = Math.hypot(pm.getX() - x, pm.getY() - y);
 					// angle_n stays 0 when no wall side is met.
 					angle_n = (float) getFurnitureAngleByWallside(ws);
 					x_final = (float) (pm.getX() - toWallOffset * Math.sin(f.getAngle()));
