@@ -62,7 +62,7 @@ public class yingdieji1 extends AssitCalculate implements Layout{
 			height = refitem.getHeight();
 			float angle = h.getAngle();
 			// placed on top of the cabinet
-			float elevation = h.getHeight();
+			float elevation = h.getElevation() + h.getHeight();
 			float posX = h.getX();
 			float posY = h.getY();
 			result.add(createFurniture(refitem, posX, posY, elevation , width, depth, height, angle));
