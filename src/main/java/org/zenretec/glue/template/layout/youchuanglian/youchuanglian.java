@@ -63,11 +63,13 @@ public class youchuanglian extends AssitCalculate implements Calculate {
 						}
 						//查找墙上的窗户
 						if (furniture.getClazz()!=null&&!furniture.getClazz().isEmpty()&&furniture.getClazz().equals(refClazzs[3])) {
-							// sides receives the wall side once for each window found on it. beds
+							// sides receives the wall side once, however many windows it holds. beds
 							// only decides below whether any window exists.
 							if (wallSide.getWall().containsPoint(x, y, 0)) {
 								beds.add(furniture);
-								sides.add(wallSide);
+								if (!sides.contains(wallSide)) {
+									sides.add(wallSide);
+								}
 							}
 						}
 					} else {
@@ -83,7 +85,9 @@ public class youchuanglian extends AssitCalculate implements Calculate {
 						if (furniture.getClazz()!=null&&!furniture.getClazz().isEmpty()&&furniture.getClazz().equals(refClazzs[3])) {
 							if (wallSide.getWall().containsPoint(x, y, 0)&&home.getSelectedLevel().getName().equals(furniture.getLevel().getName())) {
 								beds.add(furniture);
-								sides.add(wallSide);
+								if (!sides.contains(wallSide)) {
+									sides.add(wallSide);
+								}
 							}
 						}
 					}
