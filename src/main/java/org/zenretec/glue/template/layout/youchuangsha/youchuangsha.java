@@ -82,14 +82,18 @@ public class youchuangsha extends AssitCalculate implements Calculate {
 						if (furniture.getClazz()!=null&&!furniture.getClazz().isEmpty()&&furniture.getClazz().equals(refClazzs[3])) {
 							if (wallSide.getWall().containsPoint(x, y, 0)) {
 								beds.add(furniture);
-								sides.add(wallSide);
+								if (!sides.contains(wallSide)) {
+									sides.add(wallSide);
+								}
 							}
 						}
 					} else {
 						if (furniture.getClazz()!=null&&!furniture.getClazz().isEmpty()&&furniture.getClazz().equals(refClazzs[3])) {
 							if (wallSide.getWall().containsPoint(x, y, 0)&&home.getSelectedLevel().getName().equals(furniture.getLevel().getName())) {
 								beds.add(furniture);
-								sides.add(wallSide);
+								if (!sides.contains(wallSide)) {
+									sides.add(wallSide);
+								}
 							}
 						}
 					}
