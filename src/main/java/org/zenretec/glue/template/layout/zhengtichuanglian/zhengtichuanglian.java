@@ -52,9 +52,8 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate {
 		// Only one room is in this list, so this loop runs once.
 		for (Room rrr : cacluateRooms) {
 			for (WallSide side : sides) {
-				// A window is recorded once for every side whose wall contains its centre. So
-				// sides1 repeats a side once per window on it, and both sides of one wall can be
-				// listed.
+				// A window is recorded once for every side whose wall contains its centre, and
+				// each wall enters sides1 only once.
 				for (HomePieceOfFurniture refps : allpiece) {
 
 					float x = refps.getX();
@@ -82,7 +81,8 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate {
 
 							if (wall.containsPoint(x, y, 0)) {
 								Bed_furnitures.add(refps);
-								sides1.add(side);
+								if (!containsWall(sides1, wall))
+									sides1.add(side);
 							}
 						}
 
@@ -110,7 +110,8 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate {
 									&& home.getSelectedLevel().getName()
 											.equals(refps.getLevel().getName())) {
 								Bed_furnitures.add(refps);
-								sides1.add(side);
+								if (!containsWall(sides1, wall))
+									sides1.add(side);
 							}
 						}
 
@@ -276,6 +277,15 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate {
 			}
 		}
 		return toPutPieces;
+	}
+
+	private boolean containsWall(List<WallSide> wallSides, Wall wall) {
+		for (WallSide s : wallSides) {
+			if (s.getWall() == wall) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
