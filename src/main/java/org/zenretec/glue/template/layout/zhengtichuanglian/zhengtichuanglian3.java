@@ -92,7 +92,12 @@ public class zhengtichuanglian3 extends AssitCalculate implements Layout{
 		float angle = 0;
 		
 		float compareDepth = 0;
+		List<WallSide> handledSides = new ArrayList<WallSide>();
 		for(WallSide side : sides){
+			if(handledSides.contains(side)){
+				continue;
+			}
+			handledSides.add(side);
 			double ang = getFurnitureAngleByWallside(side);
 			angle = (float)ang;
 			// doors never changes inside the loop, so every side uses the same reference window. A
