@@ -23,7 +23,7 @@ import org.zenretec.glue.newsmartlaytout.calculate.AssitCalculate;
  */
 public class zhengtichuangsha extends AssitCalculate implements Calculate {
 
-	private String refClazzs[] = {"zhengtichuanglian","zuochuanglian","youchanglian","chuang"};
+	private String refClazzs[] = {"zhengtichuanglian","zuochuanglian","youchuanglian","chuang"};
 
 	@Override
 	public CalculateResult calculate(CalculateResource calculateResource) {
@@ -78,7 +78,8 @@ public class zhengtichuangsha extends AssitCalculate implements Calculate {
 							if(furniture3.getClazz().equals("chuang")
 									&& wallSide.getWall().containsPoint(x, y,0)){
 								beds.add(furniture3);
-								newWallsides.add(wallSide);
+								if(!newWallsides.contains(wallSide))
+									newWallsides.add(wallSide);
 							}
 						}
 					}else{
@@ -87,7 +88,8 @@ public class zhengtichuangsha extends AssitCalculate implements Calculate {
 									&& wallSide.getWall().containsPoint(x, y,0)
 									&& home.getSelectedLevel().getName().equals(furniture3.getLevel().getName())){
 								beds.add(furniture3);
-								newWallsides.add(wallSide);
+								if(!newWallsides.contains(wallSide))
+									newWallsides.add(wallSide);
 							}
 						}
 					}
