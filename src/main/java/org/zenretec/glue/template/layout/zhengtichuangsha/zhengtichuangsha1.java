@@ -74,6 +74,7 @@ public class zhengtichuangsha1 extends AssitCalculate implements Layout {
 				// Infinite line through the first two wall-side points; intersections are taken on
 				// this line, not the segment.
 				StraightLine2D wallSideLine = new Line2D(xys[0][0], xys[0][1], xys[1][0], xys[1][1]).supportingLine();
+				centre = wallSideLine.point(wallSideLine.project(centre));
 				
 				float x = 0;
 				float y = 0;
@@ -82,10 +83,9 @@ public class zhengtichuangsha1 extends AssitCalculate implements Layout {
 				
 				double angle = getFurnitureAngleByWallside(side);
 				
-				// Radius is half the width difference, and the circle around the window centre
-				// meets the wall line at up to two centres. Example: window 200 and curtain 60
-				// give radius 70, so the outer curtain edges sit at ±100. If the window centre
-				// lies farther than radius from the line, nothing is added.
+				// Radius is half the width difference, and the circle around the window centre's
+				// projection on the wall line meets that line at two centres. Example: window 200
+				// and curtain 60 give radius 70, so the outer curtain edges sit at ±100.
 				if(door.getWidth() > furniture.getWidth()){
 					radius = door.getWidth()/2 - furniture.getWidth()/2;
 					//求窗帘位置
