@@ -14,6 +14,7 @@ import java.util.Map;
 import math.geom2d.Point2D;
 import math.geom2d.conic.Circle2D;
 import math.geom2d.line.Ray2D;
+import math.geom2d.line.StraightLine2D;
 
 import org.zenretec.glue.newsmartlaytout.calculate.AssitCalculate;
 import org.zenretec.glue.template.Layout;
@@ -91,13 +92,16 @@ public class zuochuanglian3 extends AssitCalculate implements Layout
                 float ax = wallsidepoints[0][0] / 2 + wallsidepoints[1][0] / 2;
                 float ay = wallsidepoints[0][1] / 2 + wallsidepoints[1][1] / 2;
                 Point2D p = new Point2D(ax, ay);
-                // Ray from the midpoint of the wall side toward its second point. Only circle
-                // crossings on that half of the side become positions.
-                Ray2D ray = new Ray2D(ax, ay, wallsidepoints[1][0] - ax,
+                // Ray from the window centre's foot on the wall side toward the side's second
+                // point. Only the circle crossing on that side of the window becomes a position.
+                StraightLine2D sideLine = new StraightLine2D(p, wallsidepoints[1][0] - ax,
+                        wallsidepoints[1][1] - ay);
+                Point2D foot = sideLine.point(sideLine.project(new Point2D(fd.getX(), fd.getY())));
+                Ray2D ray = new Ray2D(foot, wallsidepoints[1][0] - ax,
                         wallsidepoints[1][1] - ay);
                 // 窗户点内半径
                 float moveDistance = fd.getWidth() / 2 - removefurniture.getWidth() / 2;
-                Circle2D cp = new Circle2D(fd.getX(), fd.getY(), moveDistance);
+                Circle2D cp = new Circle2D(foot, moveDistance);
                 Collection<Point2D> ipspoints = cp.intersections(ray);
                 List<Point2D> toplistpoints = new ArrayList<Point2D>(ipspoints);
                 // 角度
