@@ -78,21 +78,21 @@ public class zuochuangsha1 extends AssitCalculate implements Layout
 		float moveDistance = calculateFurniture.getDepth();
 		float newHeight = calculateFurniture.getHeight();
 		float newFloor = 0;
-        // Every window is placed once for each entry in wallsides, using that entry's angle. With
-        // 2 windows matched once each, 4 pieces result.
-        for (RoomController.WallSide ws : wallsides)
+        // Each window is placed once, with the angle of the wall side it is paired with. With 2
+        // windows matched once each, 2 pieces result.
+        for (int i = 0; i < wallsides.size(); i++)
         {
+        	RoomController.WallSide ws = wallsides.get(i);
         	//获取墙的角度
         	float newAngle = (float) getFurnitureAngleByWallside(ws);
-        	for(HomePieceOfFurniture hillChuang :chuangs){
-        		// Offset along (-sin, cos) by half the window depth plus half the piece depth puts
-        		// the piece's back against the window. The piece keeps its own width, depth and
-        		// height and stands on the floor.
-        		float hroDis = hillChuang.getDepth()/2 + calculateFurniture.getDepth()/2;
-        		float newX = (float) (hillChuang.getX()-hroDis*Math.sin(newAngle));
-        		float newY = (float) (hillChuang.getY()+hroDis*Math.cos(newAngle));
-        		results.add(createFurniture(calculateFurniture, newX, newY, newFloor, distance, moveDistance, newHeight, newAngle));
-        	}
+        	HomePieceOfFurniture hillChuang = chuangs.get(i);
+        	// Offset along (-sin, cos) by half the window depth plus half the piece depth puts
+        	// the piece's back against the window. The piece keeps its own width, depth and
+        	// height and stands on the floor.
+        	float hroDis = hillChuang.getDepth()/2 + calculateFurniture.getDepth()/2;
+        	float newX = (float) (hillChuang.getX()-hroDis*Math.sin(newAngle));
+        	float newY = (float) (hillChuang.getY()+hroDis*Math.cos(newAngle));
+        	results.add(createFurniture(calculateFurniture, newX, newY, newFloor, distance, moveDistance, newHeight, newAngle));
         }
         return results;
     }
