@@ -243,10 +243,10 @@ public class baijian3 extends AssitCalculate implements Layout{
 				xEnd = wall2.getXStart();
 				yEnd = wall2.getYStart();
 			}else{
-				xStart = wall1.getXEnd();
-				yStart = wall1.getYEnd();
-				xEnd = wall2.getXEnd();
-				yEnd = wall2.getYEnd();
+				xStart = wall2.getXEnd();
+				yStart = wall2.getYEnd();
+				xEnd = wall1.getXEnd();
+				yEnd = wall1.getYEnd();
 			}
 		}
 		Wall newWall = new Wall(xStart,yStart,xEnd,yEnd,thickness,height);

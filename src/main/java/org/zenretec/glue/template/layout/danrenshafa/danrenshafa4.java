@@ -268,10 +268,10 @@ public class danrenshafa4 extends AssitCalculate implements Layout{
 				xEnd = wall3.getXStart();
 				yEnd = wall3.getYStart();
 			} else {
-				xStart = wall1.getXEnd();
-				yStart = wall1.getYEnd();
-				xEnd = wall3.getXEnd();
-				yEnd = wall3.getYEnd();
+				xStart = wall3.getXEnd();
+				yStart = wall3.getYEnd();
+				xEnd = wall1.getXEnd();
+				yEnd = wall1.getYEnd();
 			}
 		}
 		wall2 = new Wall(xStart, yStart, xEnd, yEnd, thickness, height);

@@ -281,10 +281,10 @@ public class guajian1 extends AssitCalculate implements Layout {
 				end_x = mergeWall.getXStart();
 				end_y = mergeWall.getYStart();
 			}else{
-				start_x = wall.getXEnd();
-				start_y = wall.getYEnd();
-				end_x = mergeWall.getXEnd();
-				end_y = mergeWall.getYEnd();
+				start_x = mergeWall.getXEnd();
+				start_y = mergeWall.getYEnd();
+				end_x = wall.getXEnd();
+				end_y = wall.getYEnd();
 			}
 		}
 		Wall creatWall = new Wall(start_x,start_y,end_x,end_y, thickness, height);

@@ -480,10 +480,10 @@ public class shugui1 extends AssitCalculate implements Layout {
 				/*
 				 * 将墙起讫坐标合成一段
 				 */
-				xStart = aWall.getXEnd();
-				yStart = aWall.getYEnd();
-				xEnd = hWall.getXEnd();
-				yEnd = hWall.getYEnd();
+				xStart = hWall.getXEnd();
+				yStart = hWall.getYEnd();
+				xEnd = aWall.getXEnd();
+				yEnd = aWall.getYEnd();
 			}
 		}
 		
