@@ -270,7 +270,7 @@ public class shugui1 extends AssitCalculate implements Layout {
 			for (RoomController.WallSide as : wss){
 				wsw.remove(as); // 将临时WallSide列表删除一个以加快比较操作
 				for (RoomController.WallSide ah : wsw){
-					if (this.isCouldMergeOrNot(as, ah)){
+					if (this.isCouldMergeOrNot(as, ah) || this.isCouldMergeOrNot(ah, as)){
 						ams = as;
 						aew = this.mergeWallSide(rc, as, ah);
 						bew = ah;
