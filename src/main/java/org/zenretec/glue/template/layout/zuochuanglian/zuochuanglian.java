@@ -46,7 +46,7 @@ public class zuochuanglian extends AssitCalculate implements Calculate {
 						//获取墙上的所有窗户
 						if((hpof.getClazz()!=null&&!hpof.getClazz().isEmpty())&&hpof.getClazz().equals("chuang")){//如果是窗户
 							if(wallSide.getWall().containsPoint(hpofX, hpofY, 0)){
-								wallSides.add(wallSide);
+								if(!wallSides.contains(wallSide)) wallSides.add(wallSide);
 								menuChairs.add(hpof);
 							}
 						}
@@ -60,7 +60,7 @@ public class zuochuanglian extends AssitCalculate implements Calculate {
 						//获取墙上的所有窗户
 						if((hpof.getClazz()!=null&&!hpof.getClazz().isEmpty())&&hpof.getClazz().equals("chuang")){//如果是窗户
 							if(wallSide.getWall().containsPoint(hpofX, hpofY, 0)&&home.getSelectedLevel().getName().equals(hpof.getLevel().getName())){
-								wallSides.add(wallSide);
+								if(!wallSides.contains(wallSide)) wallSides.add(wallSide);
 								menuChairs.add(hpof);
 							}
 						}

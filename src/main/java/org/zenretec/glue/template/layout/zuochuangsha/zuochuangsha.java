@@ -82,8 +82,8 @@ public class zuochuangsha extends AssitCalculate implements Calculate
 	        		}
 	    		}
     		}
-    		// wallSides gets one entry per window found, so a wall side with two windows is listed
-    		// twice. chuangs only decides whether any window exists.
+    		// wallSides gets a wall side once, however many windows it holds. chuangs only decides
+    		// whether any window exists.
     		for(RoomController.WallSide ws:allWs){
     			for(HomePieceOfFurniture chuang:allFurnitures){
     				float cx = chuang.getX();
@@ -93,7 +93,7 @@ public class zuochuangsha extends AssitCalculate implements Calculate
     	        			if(chuang.getClazz().equals(refClazzs[3])){
     	        				if(ws.getWall().containsPoint(cx, cy, 0)){
     	        					chuangs.add(chuang);
-    	        					wallSides.add(ws);
+    	        					if(!wallSides.contains(ws)) wallSides.add(ws);
     	        				}
     	        			}
     	        		}
@@ -103,7 +103,7 @@ public class zuochuangsha extends AssitCalculate implements Calculate
     	        				if(ws.getWall().containsPoint(cx, cy, 0)){
     	        					if(home.getSelectedLevel().getName().equals(chuang.getLevel().getName())){
     	        						chuangs.add(chuang);
-    	        						wallSides.add(ws);
+    	        						if(!wallSides.contains(ws)) wallSides.add(ws);
     	        					}
     	        					
     	        				}
@@ -154,8 +154,7 @@ public class zuochuangsha extends AssitCalculate implements Calculate
             Room room)
     {
 
-        // Each listed wall side is processed in full, so a side listed twice places its windows
-        // twice.
+        // Each listed wall side is processed in full, placing a piece for each of its windows.
         for (RoomController.WallSide ws : wallsides)
         {
         	Wall wall = ws.getWall();
