@@ -20,7 +20,7 @@ import org.zenretec.glue.newsmartlaytout.calculate.AssitCalculate;
 public class youchuangsha extends AssitCalculate implements Calculate {
 	
 	//定义原件参照的归类id
-	private String[] refClazzs = new String[]{"zhengtichuanglian" ,"zuochuanglian","youchanglian","chuang"};
+	private String[] refClazzs = new String[]{"zhengtichuanglian" ,"zuochuanglian","youchuanglian","chuang"};
 
 	/**
 	 * Order matters here. Curtains already in the room are collected first and moved by the

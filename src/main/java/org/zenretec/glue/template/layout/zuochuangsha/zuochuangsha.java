@@ -27,7 +27,7 @@ public class zuochuangsha extends AssitCalculate implements Calculate
      * Indexes 0 and 1 are curtain classes to move away. Index 3 is the window class matched on
      * walls. Index 2 is not read.
      */
-    private String[] refClazzs = new String[]{"zhengtichuanglian","zuochuanglian","youchanglian","chuang"};
+    private String[] refClazzs = new String[]{"zhengtichuanglian","zuochuanglian","youchuanglian","chuang"};
 
     /**
      * 布局算法
