@@ -102,9 +102,9 @@ public class youchuangsha extends AssitCalculate implements Calculate {
             }
 
 
-            // This runs whether or not a window was found, so matching pieces move even when only
-            // the fallback copy is returned.
-            if (!upTexts.isEmpty()) {
+            // This runs only when a window was found, so matching pieces stay put when only the
+            // fallback copy is returned.
+            if (!upTexts.isEmpty() && !normalizeFurnitures.isEmpty()) {
                 reLocate(upTexts, rooms, resource.getDepth());
             }
             if (normalizeFurnitures.isEmpty()) {

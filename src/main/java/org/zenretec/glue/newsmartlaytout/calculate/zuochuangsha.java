@@ -104,9 +104,9 @@ public class zuochuangsha extends AssitCalculate implements Calculate {
 				}
 			}
 			
-			// This runs even when no "chuang" piece is found, and every call moves the same home
+			// This runs only when a "chuang" piece is found, and every call moves the same home
 			// pieces again by the resource's depth.
-			if (!chuanglian.isEmpty()) {
+			if (!chuanglian.isEmpty() && !wallFur.isEmpty()) {
 				this.reLocate(chuanglian, caclulateRooms, calculateResource.getResource().getDepth());
 			}
 			

@@ -100,7 +100,7 @@ public class youchuangsha extends AssitCalculate implements Calculate {
 				}
 			}
 			//如果房间内有窗帘
-			if(!curtains.isEmpty()){
+			if(!curtains.isEmpty()&&!beds.isEmpty()){
 				//按窗纱的深度移动已有的窗帘
 				reLocate(curtains, rooms, resFurniture.getDepth());
 			}

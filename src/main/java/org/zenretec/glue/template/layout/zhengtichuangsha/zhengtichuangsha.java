@@ -97,7 +97,7 @@ public class zhengtichuangsha extends AssitCalculate implements Calculate {
 			}
 			// reLocate moves existing home pieces in place, using the resource depth as the shift
 			// distance.
-			if(!windows.isEmpty()){
+			if(!windows.isEmpty()&&!beds.isEmpty()){
 				reLocate(windows, rooms, furniture.getDepth());
 			}
 			

@@ -113,7 +113,7 @@ public class zuochuangsha extends AssitCalculate implements Calculate
     			}
     		}
     		//先移开房间内已有的窗帘
-    		if(!removeChuangs.isEmpty()){
+    		if(!removeChuangs.isEmpty()&&!chuangs.isEmpty()){
     			// Existing curtains are shifted by the new piece's depth before placing. This
     			// changes those furniture objects of the home directly.
     			reLocate(removeChuangs, Rooms, calculateFurniture.getDepth());
