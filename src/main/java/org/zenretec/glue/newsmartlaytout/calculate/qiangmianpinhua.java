@@ -83,10 +83,11 @@ public class qiangmianpinhua extends AssitCalculate implements Calculate {
 					}
 				}
 				if (arcExtent > 0) {
-					count = (int) Math.rint(arcExtent / part);
+					count = Math.max(1, (int) Math.rint(arcExtent / part));
 				} else {
-					count = (int) Math.rint(-arcExtent / part);
+					count = Math.max(1, (int) Math.rint(-arcExtent / part));
 				}
+				part = Math.abs(arcExtent) / count;
 				float part2 = arcExtent % part;
 				float x0 = wallSide.getWall().getXArcCircleCenter();
 				float y0 = wallSide.getWall().getYArcCircleCenter();

@@ -95,12 +95,13 @@ public class tijiaoxian extends AssitCalculate implements Calculate {
 
 		int piecount;
 		if (arcExtent > 0) {
-			// One chord per 5-degree step. For example, an arcExtent of π/2 gives rint(18) = 18
-			// pieces; rounding can leave up to half a step of the arc uncovered or overrun it.
-			piecount = (int) Math.rint(arcExtent / a);
+			// One chord per step of about 5 degrees. For example, an arcExtent of π/2 gives
+			// rint(18) = 18 pieces; the step is then set so that the chords span the whole arc.
+			piecount = Math.max(1, (int) Math.rint(arcExtent / a));
 		} else {
-			piecount = (int) Math.rint(-arcExtent / a);
+			piecount = Math.max(1, (int) Math.rint(-arcExtent / a));
 		}
+		a = Math.abs(arcExtent) / piecount;
 
 		float x = side.getWall().getXArcCircleCenter();
 		float y = side.getWall().getYArcCircleCenter();

@@ -138,9 +138,10 @@ public class shigaoxian1 extends AssitCalculate implements Layout {
 
         // 弧形按每段约5度（0.0873弧度）分割成segment段
         if (arcExtent > 0)
-            segment = (int) Math.rint(arcExtent / approxAngle);
+            segment = Math.max(1, (int) Math.rint(arcExtent / approxAngle));
         else
-            segment = (int) Math.rint(-arcExtent / approxAngle);
+            segment = Math.max(1, (int) Math.rint(-arcExtent / approxAngle));
+        approxAngle = Math.abs(arcExtent) / segment;
 
         // 圆弧中心点
         float xc = wallSide.getWall().getXArcCircleCenter();

@@ -112,9 +112,10 @@ public class tijiaoxian extends AssitCalculate implements Calculate {
 		}
 		// 定义圆弧角度的长度
 		if (extend > 0)
-			len = (int) Math.rint(extend / arc);
+			len = Math.max(1, (int) Math.rint(extend / arc));
 		else
-			len = (int) Math.rint((-extend) / arc);
+			len = Math.max(1, (int) Math.rint((-extend) / arc));
+		arc = Math.abs(extend) / len;
 
 		nx = 0;
 		ny = 0;
@@ -127,7 +128,7 @@ public class tijiaoxian extends AssitCalculate implements Calculate {
 
 		for (int i = 0; i < len; i++) {
 
-			// Rotates the current point about the arc centre by one fixed 5° step. The start point
+			// Rotates the current point about the arc centre by one step of about 5°. The start point
 			// chosen above decides which way along the arc this walks.
 			nx = (float) (((tx - centerX) * Math.cos(arc)) + ((ty - centerY) * Math.sin(arc)) + centerX);
 			ny = (float) (((ty - centerY) * Math.cos(arc)) - ((tx - centerX) * Math.sin(arc)) + centerY);
