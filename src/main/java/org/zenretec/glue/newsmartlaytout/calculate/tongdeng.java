@@ -163,11 +163,11 @@ public class tongdeng extends AssitCalculate implements Calculate {
 	 */
 	public  double mathDistanceFurniture(double length,float Furituerwidth){
 		// The count n grows until the free gap g = (length - 2*50 - w*n)/(n-1) drops below
-		// distanceMin. That n is kept, and g + w (the centre spacing) is returned, rounded to
-		// 0.001. Gaps between 80 and 100 keep the loop going. For w >= 0, g shrinks as n grows, so
-		// the loop ends. Example: length 400, w 30 gives g = 240 at n=2, 105 at n=3, 60 at n=4. It
-		// stops at n=4 with spacing 90, and 50+15+3*90+15+50 = 400, so the row fills the edge
-		// exactly.
+		// distanceMin. The n before it is kept, and its g + w (the centre spacing) is returned,
+		// rounded to 0.001. Gaps between 80 and 100 keep the loop going. For w >= 0, g shrinks as
+		// n grows, so the loop ends. Example: length 400, w 30 gives g = 240 at n=2, 105 at n=3, 60
+		// at n=4. It stops at n=4 and keeps n=3 with spacing 135, and 50+15+2*135+15+50 = 400, so
+		// the row fills the edge exactly.
 		boolean flag = true;
 		double distance=0;
 		numFurniture=0;
@@ -175,7 +175,7 @@ public class tongdeng extends AssitCalculate implements Calculate {
 			numFurniture++;
 			if(numFurniture==1){
 				// If the edge is too short for two lamps, there is one lamp and the spacing is
-				// (length-w)/2. Callers place lamp 0 at 50 + w/2 without using the spacing.
+				// (length-w)/2. getPutFurniture puts a single lamp at the middle of the edge.
 				if((length-(2*distanceBoundsTongdeng)-(2*Furituerwidth))<distanceMin){
 					if(((length-(2*distanceBoundsTongdeng)-20-(2*Furituerwidth))<distanceMin)){
 						flag=false;
@@ -198,6 +198,7 @@ public class tongdeng extends AssitCalculate implements Calculate {
 						flag = false;
 					}else{
 						flag = false;
+						numFurniture--;
 						distance = ((length-(2*distanceBoundsTongdeng)-(Furituerwidth*numFurniture))/(numFurniture-1))+Furituerwidth;
 					}
 				}
@@ -306,14 +307,17 @@ public class tongdeng extends AssitCalculate implements Calculate {
 		Shape shape6 = homePieceOfFurniture7.getShape();
 		Rectangle2D shape62 = shape6.getBounds2D();
 		
-		HomePieceOfFurniture homePieceOfFurniture8 = putFurniture1.get(0);
-		Shape shape7 = homePieceOfFurniture8.getShape();
-		Rectangle2D shape72 = shape7.getBounds2D();
-		if (shape62.intersects(shape72)) { 
-			if (putFurniture4.size() >= putFurniture1.size()) {
-				putFurniture4.remove(putFurniture4.size() - 1);
-			} else {
-				putFurniture1.remove(0);
+		// Edge 1 is empty here when its only lamp gave way at the 1-2 corner.
+		if (!putFurniture1.isEmpty()) {
+			HomePieceOfFurniture homePieceOfFurniture8 = putFurniture1.get(0);
+			Shape shape7 = homePieceOfFurniture8.getShape();
+			Rectangle2D shape72 = shape7.getBounds2D();
+			if (shape62.intersects(shape72)) { 
+				if (putFurniture4.size() >= putFurniture1.size()) {
+					putFurniture4.remove(putFurniture4.size() - 1);
+				} else {
+					putFurniture1.remove(0);
+				}
 			}
 		}
 
@@ -351,9 +355,9 @@ public class tongdeng extends AssitCalculate implements Calculate {
 		elevation = Furnitureelevation.getElevation()-resourceFurniture.getHeight();
 		
 		for (int i = 0; i < num; i++) {
-			// Centre i sits at 50 + w/2 + Jianjv*i from the edge start. For w 30 and Jianjv 90,
-			// the centres are 65, 155, 245, 335.
-			Point2D stroke = getPointStroke(line, distanceBoundsTongdeng+resourceFurniture.getWidth() / 2 + (Jianjv*i), furnitureAngle, Furnitureelevation.getAngle(),caozuo);
+			// Centre i sits at 50 + w/2 + Jianjv*i from the edge start, a single lamp at the
+			// edge's middle. For w 30 and Jianjv 90, the centres are 65, 155, 245, 335.
+			Point2D stroke = getPointStroke(line, num == 1 ? line.length()/2 : distanceBoundsTongdeng+resourceFurniture.getWidth() / 2 + (Jianjv*i), furnitureAngle, Furnitureelevation.getAngle(),caozuo);
 			HomePieceOfFurniture homePieceOfFurniture = createFurniture(resourceFurniture, (float) stroke.getX(),
 					(float) stroke.getY(), (float) elevation, resourceFurniture.getWidth(), resourceFurniture.getDepth(),
 					resourceFurniture.getHeight(), furnitureAngle);
