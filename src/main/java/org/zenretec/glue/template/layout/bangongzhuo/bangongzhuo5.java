@@ -108,6 +108,7 @@ public class bangongzhuo5 extends AssitCalculate implements Layout {
 			// ray from the middle of the adjacent side, a quarter turn from its angle
 			float refAngle = (float) getFurnitureAngleByWallside(candidate0side);
 			Ray2D ray = new Ray2D(point3x, point3y, refAngle + Math.PI / 2f);
+			double nearest = Double.MAX_VALUE;
 			for (WallSide totalSide : wallSideList) {
 				if (!(totalSide == candidate0side)) {
 					float[][] totalCoordinate = totalSide.getWallSidePoints();
@@ -119,9 +120,9 @@ public class bangongzhuo5 extends AssitCalculate implements Layout {
 
 					Line2D line = new Line2D(point1x, point1y, point2x, point2y);
 					math.geom2d.Point2D intersectionPoint = ray.intersection(line);
-					if (intersectionPoint != null) {
+					if (intersectionPoint != null && intersectionPoint.distance(point3x, point3y) < nearest) {
+						nearest = intersectionPoint.distance(point3x, point3y);
 						candidate1side = totalSide;
-						break;
 					}
 				}
 			}

@@ -80,7 +80,8 @@ public class sanrenshafa2 extends AssitCalculate implements Layout {
 			Point2D end = new Point2D(wallSidePoints[1][0], wallSidePoints[1][1]);
 			Line2D line2ds = new Line2D(start, end);
 			Point2D p = ray2d.intersection(line2ds);
-			if (p != null && !p.isEmpty()) {
+			if (p != null && !p.isEmpty() && (closet == null || p.distance(ray2d.origin()) < minDistance)) {
+				minDistance = (float) p.distance(ray2d.origin());
 				float positionx = (float) p.getX();
 				float positiony = (float) p.getY();
 				if (wallSide.getSide() == 0) {

@@ -88,6 +88,7 @@ public class yigui1 extends AssitCalculate implements Layout{
             float instalElevation = wf.getElevation();
             float newAngle = 0;
             //根据axisAngle找一条线可以跟一条墙体有交点
+            double nearest = Double.MAX_VALUE;
             for(WallSide ws : roomWallSides){
                 Wall wall = ws.getWall();
                 Point2D start = new Point2D(wall.getXStart(), wall.getYStart());
@@ -99,7 +100,8 @@ public class yigui1 extends AssitCalculate implements Layout{
                 Point2D locatedPoint = wallLine.intersection(locatedLine);
                 
                 float dis = wall.getThickness()/2 + furDepth/2;
-                if(locatedPoint != null){
+                if(locatedPoint != null && locatedPoint.distance(instalPoint) < nearest){
+                    nearest = locatedPoint.distance(instalPoint);
                     furX = (float) (locatedPoint.getX() + dis*Math.cos(axisAngle + 3*Math.PI / 2));
                     furY = (float) (locatedPoint.getY() + dis*Math.sin(axisAngle + 3*Math.PI / 2));
                     

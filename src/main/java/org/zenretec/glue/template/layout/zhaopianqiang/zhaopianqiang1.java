@@ -78,8 +78,9 @@ public class zhaopianqiang1 extends AssitCalculate implements Layout {
 		float width = resource.getWidth();
 		float depth = resource.getDepth();
 		float heig = resource.getHeight();
-		// Every side is tested and each hit overwrites putPiece, so the last hit side in list
-		// order decides. The result is null when no side is hit.
+		// Every side is tested and a hit nearer the sofa than the earlier ones overwrites
+		// putPiece, so the nearest hit side decides. The result is null when no side is hit.
+		double nearest = Double.MAX_VALUE;
 		for (WallSide wallside : wallSides) {
 			float[][] points = wallside.getWallSidePoints();
 			float x0 = points[0][0];
@@ -88,7 +89,8 @@ public class zhaopianqiang1 extends AssitCalculate implements Layout {
 			float y1 = points[1][1];
 			Line2D line = new Line2D(x0, y0, x1, y1);
 			Point2D intersects = ray2d.intersection(line);
-			if (intersects != null) {
+			if (intersects != null && intersects.distance(p) < nearest) {
+				nearest = intersects.distance(p);
 				float xx = (float) intersects.getX();
 				float yx = (float) intersects.getY();
 				// The piece angle depends on which side of the wall was hit: PI minus the wall
