@@ -60,6 +60,7 @@ public class jingzi1 extends AssitCalculate implements Layout {
 					HomePieceOfFurniture truedoor = getruhuDoor(home, homeController, door);
 					if (truedoor != null)
 						doorList.add(truedoor);
+					break;
 				}
 			}
 		}

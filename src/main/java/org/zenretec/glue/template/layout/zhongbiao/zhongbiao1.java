@@ -52,6 +52,7 @@ public class zhongbiao1 extends AssitCalculate implements Layout {
 					if(d!=null){
 						visibleDoorOrWindow.add(d);
 					}
+					break;
 				}
 			}
 		}
