@@ -62,6 +62,14 @@ public class GlueHomeServerTest {
 	public void missingFolderWritesNothing() throws Exception {
 		File out = temp.newFolder("render");
 		GlueHomeServer.main(new String[] {"homeName=x", "jsonPath=" + new File(temp.getRoot(), "none"), "renderPath=" + out.getPath()});
+		GlueHomeServer.main(new String[] {"homeName=x", "renderPath=" + out.getPath()});
 		assertEquals(0, out.list().length);
+	}
+
+	@Test
+	public void withoutAHomeNameTheRenderFolderIsStillWritten() throws Exception {
+		File out = temp.newFolder("render");
+		GlueHomeServer.main(new String[] {"jsonPath=" + SAMPLE.getPath(), "renderPath=" + out.getPath()});
+		assertTrue(new File(out, "render.json").isFile());
 	}
 }

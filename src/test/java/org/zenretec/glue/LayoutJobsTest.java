@@ -160,5 +160,7 @@ public class LayoutJobsTest {
     assertTrue(sequence.indexOf("chuang") < sequence.indexOf("zuochuanglian"));
     r.room.setType("厨房");
     assertNull(OrderChooser.getOrder(r.room, new HashMap<>()));
+    r.room.setType(null);
+    assertNull(OrderChooser.getOrder(r.room, new HashMap<>()));
   }
 }

@@ -128,6 +128,12 @@ public class UploadJobsTest {
 	}
 
 	@Test
+	public void anEmptyCookieStillUploads() throws Exception {
+		new UploadTemplate(URLEncoder.encode("data&templatename_plain?hid&t3?cookie&", "utf-8"), controller).doWork();
+		assertEquals("true", onlyRet(handed(), "templatename_plain").suc);
+	}
+
+	@Test
 	public void errorPathsReachTheHandler() throws Exception {
 		File outside = new File(GlueUtil.getSceneTempDir().getParentFile(), "outside");
 		// A hid outside the scene folder: "4", nothing written there, nothing sent.
