@@ -20,7 +20,7 @@ import org.zenretec.glue.newsmartlaytout.calculate.AssitCalculate;
 public class youchuangsha extends AssitCalculate implements Calculate {
 	
 	//定义原件参照的归类id
-	private String[] refClazzs = new String[]{"zhengtichuanglian" ,"zuochuanglian","youchanglian","chuang"};
+	private String[] refClazzs = new String[]{"zhengtichuanglian" ,"zuochuanglian","youchuanglian","chuang"};
 
 	/**
 	 * Order matters here. Curtains already in the room are collected first and moved by the
@@ -82,21 +82,25 @@ public class youchuangsha extends AssitCalculate implements Calculate {
 						if (furniture.getClazz()!=null&&!furniture.getClazz().isEmpty()&&furniture.getClazz().equals(refClazzs[3])) {
 							if (wallSide.getWall().containsPoint(x, y, 0)) {
 								beds.add(furniture);
-								sides.add(wallSide);
+								if (!sides.contains(wallSide)) {
+									sides.add(wallSide);
+								}
 							}
 						}
 					} else {
 						if (furniture.getClazz()!=null&&!furniture.getClazz().isEmpty()&&furniture.getClazz().equals(refClazzs[3])) {
 							if (wallSide.getWall().containsPoint(x, y, 0)&&home.getSelectedLevel().getName().equals(furniture.getLevel().getName())) {
 								beds.add(furniture);
-								sides.add(wallSide);
+								if (!sides.contains(wallSide)) {
+									sides.add(wallSide);
+								}
 							}
 						}
 					}
 				}
 			}
 			//如果房间内有窗帘
-			if(!curtains.isEmpty()){
+			if(!curtains.isEmpty()&&!beds.isEmpty()){
 				//按窗纱的深度移动已有的窗帘
 				reLocate(curtains, rooms, resFurniture.getDepth());
 			}

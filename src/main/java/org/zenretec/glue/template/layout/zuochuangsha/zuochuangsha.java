@@ -27,7 +27,7 @@ public class zuochuangsha extends AssitCalculate implements Calculate
      * Indexes 0 and 1 are curtain classes to move away. Index 3 is the window class matched on
      * walls. Index 2 is not read.
      */
-    private String[] refClazzs = new String[]{"zhengtichuanglian","zuochuanglian","youchanglian","chuang"};
+    private String[] refClazzs = new String[]{"zhengtichuanglian","zuochuanglian","youchuanglian","chuang"};
 
     /**
      * 布局算法
@@ -82,8 +82,8 @@ public class zuochuangsha extends AssitCalculate implements Calculate
 	        		}
 	    		}
     		}
-    		// wallSides gets one entry per window found, so a wall side with two windows is listed
-    		// twice. chuangs only decides whether any window exists.
+    		// wallSides gets a wall side once, however many windows it holds. chuangs only decides
+    		// whether any window exists.
     		for(RoomController.WallSide ws:allWs){
     			for(HomePieceOfFurniture chuang:allFurnitures){
     				float cx = chuang.getX();
@@ -93,7 +93,7 @@ public class zuochuangsha extends AssitCalculate implements Calculate
     	        			if(chuang.getClazz().equals(refClazzs[3])){
     	        				if(ws.getWall().containsPoint(cx, cy, 0)){
     	        					chuangs.add(chuang);
-    	        					wallSides.add(ws);
+    	        					if(!wallSides.contains(ws)) wallSides.add(ws);
     	        				}
     	        			}
     	        		}
@@ -103,7 +103,7 @@ public class zuochuangsha extends AssitCalculate implements Calculate
     	        				if(ws.getWall().containsPoint(cx, cy, 0)){
     	        					if(home.getSelectedLevel().getName().equals(chuang.getLevel().getName())){
     	        						chuangs.add(chuang);
-    	        						wallSides.add(ws);
+    	        						if(!wallSides.contains(ws)) wallSides.add(ws);
     	        					}
     	        					
     	        				}
@@ -113,7 +113,7 @@ public class zuochuangsha extends AssitCalculate implements Calculate
     			}
     		}
     		//先移开房间内已有的窗帘
-    		if(!removeChuangs.isEmpty()){
+    		if(!removeChuangs.isEmpty()&&!chuangs.isEmpty()){
     			// Existing curtains are shifted by the new piece's depth before placing. This
     			// changes those furniture objects of the home directly.
     			reLocate(removeChuangs, Rooms, calculateFurniture.getDepth());
@@ -154,8 +154,7 @@ public class zuochuangsha extends AssitCalculate implements Calculate
             Room room)
     {
 
-        // Each listed wall side is processed in full, so a side listed twice places its windows
-        // twice.
+        // Each listed wall side is processed in full, placing a piece for each of its windows.
         for (RoomController.WallSide ws : wallsides)
         {
         	Wall wall = ws.getWall();
