@@ -25,7 +25,7 @@ import com.ralranor.sweethome3d.model.Level;
 import com.ralranor.sweethome3d.model.Room;
 import com.ralranor.sweethome3d.viewcontroller.HomeController;
 
-/** Jobs 2 to 5 on the living room, called as the host calls them. */
+/** Template layout, smart calculation, replace and layout order on the living room, called as the host calls them. */
 public class LayoutJobsTest {
   private final LivingRoom r = new LivingRoom(true);
 
