@@ -85,8 +85,6 @@ public class UploadLayoutPic extends GWork {
 				if (!isInsideDir(tempdir, scenedir)) {
 					throw new Exception("4");
 				}
-				new File(scenedir);
-				m_HomeController.getCurrentHomeCopy();
 
 				if (!new File(scenedir).exists()) {
 					throw new Exception("4");

@@ -78,7 +78,6 @@ public class dianshigui extends AssitCalculate implements Calculate {
 
 			// 参考家具角度
 			float angle = ref.getAngle();
-			ref.getWidth();
 			float refd = ref.getDepth();
 
 			// 参考点为参考物中心点

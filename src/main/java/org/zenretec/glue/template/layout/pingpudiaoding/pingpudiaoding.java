@@ -31,8 +31,6 @@ public class pingpudiaoding extends AssitCalculate implements Calculate {
 		float length = fl.getWidth();
 		float width = fl.getDepth();
 		float height = fl.getHeight();
-		fl.getX();
-		fl.getY();
 		Room room = getCacluateRoom(fl, references.getHome());
 		CalculateResult result = new CalculateResult();
 		List<HomePieceOfFurniture> scale = new ArrayList<HomePieceOfFurniture>();

@@ -34,7 +34,6 @@ public class shafayi1 extends AssitCalculate implements Layout {
         List<HomePieceOfFurniture> ditans = new ArrayList<HomePieceOfFurniture>();
         List<HomePieceOfFurniture> result1 = new ArrayList<HomePieceOfFurniture>();
         List<HomePieceOfFurniture> furnituresInRoom = this.getFurnituresInRoom(home, room);
-        home.getRooms();
 
         for(HomePieceOfFurniture i : furnituresInRoom){
             if(i.getClazz()!=null && !i.getClazz().isEmpty() && i.getClazz().equals("ditan")){

@@ -86,7 +86,6 @@ public class yigui5 extends AssitCalculate implements Layout{
 			// Of the wall sides the ray meets, the one nearest the furniture sets the position and
 			// angle.
 			for (RoomController.WallSide ws : obstacleWallSides) {
-				ws.getWall();
 				// get the Points that we want.
 				float[][] wardPoints = ws.getWallSidePoints();
 				Point2D xyPoint1 = new Point2D(wardPoints[0][0],wardPoints[0][1]);
