@@ -158,8 +158,7 @@ public class UploadLayoutPic extends GWork {
 			}
 		};
 
-		ThreadedTaskController.ExceptionHandler handler = exceptionHandler;
-		new ThreadedTaskController(callable, "正在提交户型图", handler,
+		new ThreadedTaskController(callable, "正在提交户型图", exceptionHandler,
 				m_HomeController.getPreferences(),
 				m_HomeController.getViewFactory()).executeTask(null);
 	}
@@ -196,7 +195,6 @@ public class UploadLayoutPic extends GWork {
 		DefaultExecutor executor = new DefaultExecutor();
 		createStreamHandler(executor);
 		executor.execute(cmdLine);
-		JobRet retobj = this.retobj;
 		if (retobj != null) {
 			rets.put(key, retobj);
 		}

@@ -123,22 +123,21 @@ public class UploadTemplate extends GWork {
 				ex.printStackTrace();
 				String msg = ex.getMessage();
 				if (msg != null) {
-					String msg2 = ex.getMessage();
 					String msg3 = "";
-					if (msg2.equals("render.json")) {
+					if (msg.equals("render.json")) {
 						msg3 = "导出场景信息出错！(render.json)";
-					} else if (msg2.equals("template.json")) {
+					} else if (msg.equals("template.json")) {
 						msg3 = "导出模板信息出错！(template.json)";
-					} else if (msg2.equals("jpg")) {
+					} else if (msg.equals("jpg")) {
 						msg3 = "导出户型图出错！(jpeg)";
-					} else if (msg2.equals("sh3d")) {
+					} else if (msg.equals("sh3d")) {
 						msg3 = "导出房间信息出错！(sh3d)";
-					} else if (msg2.equals("4")) {
+					} else if (msg.equals("4")) {
 						msg3 = "场景目录不存在！";
-					} else if (msg2.equals("1")) {
+					} else if (msg.equals("1")) {
 						msg3 = "打包场景文件出错！";
 					} else {
-						msg3 = msg2;
+						msg3 = msg;
 					}
 					JOptionPane.showMessageDialog(null, msg3, "提示",
 							JOptionPane.ERROR_MESSAGE);
@@ -185,8 +184,7 @@ public class UploadTemplate extends GWork {
 			}
 		};
 
-		ThreadedTaskController.ExceptionHandler handler = exceptionHandler;
-		new ThreadedTaskController(callable, "正在提交装修模板", handler,
+		new ThreadedTaskController(callable, "正在提交装修模板", exceptionHandler,
 				m_HomeController.getPreferences(),
 				m_HomeController.getViewFactory()).executeTask(null);
 	}
@@ -222,7 +220,6 @@ public class UploadTemplate extends GWork {
 		DefaultExecutor executor = new DefaultExecutor();
 		createStreamHandler(executor);
 		executor.execute(cmdLine);
-		JobRet retobj = this.retobj;
 		if (retobj != null) {
 			rets.put(key, retobj);
 		}
