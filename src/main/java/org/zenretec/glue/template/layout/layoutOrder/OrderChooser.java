@@ -16,8 +16,7 @@ public class OrderChooser {
         // returned.
         String type = room.getType();
         Order order = null;
-        String orderName = type;
-        orderName = type == null ? null : mapRoomType(orderName);
+        String orderName = type == null ? null : mapRoomType(type);
         String sequenceName = getFurnitureOrder(orderName, homeToLayoutMap);
         try {
             // The class name is the package, the mapped type and the sequence name, so "客餐厅" loads
