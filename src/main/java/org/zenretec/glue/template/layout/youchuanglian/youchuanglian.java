@@ -38,7 +38,7 @@ public class youchuanglian extends AssitCalculate implements Calculate {
 		rooms.add(getCacluateRoom(resFurniture, home));
 		List<WallSide> wallSides = references.getRoomController().getRoomsWallSides(rooms, null);
 		//墙上的窗户
-		List<HomePieceOfFurniture> beds = new ArrayList<HomePieceOfFurniture>();
+		List<HomePieceOfFurniture> windows = new ArrayList<HomePieceOfFurniture>();
 		//窗户所在的墙面
 		List<WallSide> sides  = new ArrayList<WallSide>();
 
@@ -63,10 +63,10 @@ public class youchuanglian extends AssitCalculate implements Calculate {
 						}
 						//查找墙上的窗户
 						if (furniture.getClazz()!=null&&!furniture.getClazz().isEmpty()&&furniture.getClazz().equals(refClazzs[3])) {
-							// sides receives the wall side once, however many windows it holds. beds
+							// sides receives the wall side once, however many windows it holds. windows
 							// only decides below whether any window exists.
 							if (wallSide.getWall().containsPoint(x, y, 0)) {
-								beds.add(furniture);
+								windows.add(furniture);
 								if (!sides.contains(wallSide)) {
 									sides.add(wallSide);
 								}
@@ -84,7 +84,7 @@ public class youchuanglian extends AssitCalculate implements Calculate {
 						//查找墙上的窗户
 						if (furniture.getClazz()!=null&&!furniture.getClazz().isEmpty()&&furniture.getClazz().equals(refClazzs[3])) {
 							if (wallSide.getWall().containsPoint(x, y, 0)&&home.getSelectedLevel().getName().equals(furniture.getLevel().getName())) {
-								beds.add(furniture);
+								windows.add(furniture);
 								if (!sides.contains(wallSide)) {
 									sides.add(wallSide);
 								}
@@ -95,7 +95,7 @@ public class youchuanglian extends AssitCalculate implements Calculate {
 			}
 			// With no window on the room's walls, the result is a copy of the resource at its own
 			// position, size and angle.
-			if (beds.isEmpty()) {
+			if (windows.isEmpty()) {
 				HomePieceOfFurniture furniture = createFurniture(resFurniture, resFurniture.getX(), resFurniture.getY(), resFurniture.getElevation(), resFurniture.getWidth(), resFurniture.getDepth(), resFurniture.getHeight(), resFurniture.getAngle());
 				results.add(furniture);
 			} else {

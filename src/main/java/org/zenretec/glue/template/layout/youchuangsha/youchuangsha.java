@@ -39,7 +39,7 @@ public class youchuangsha extends AssitCalculate implements Calculate {
 		rooms.add(getCacluateRoom(resFurniture, home));
 		List<WallSide> wallSides = references.getRoomController().getRoomsWallSides(rooms, null);
 		//墙上的窗户
-		List<HomePieceOfFurniture> beds = new ArrayList<HomePieceOfFurniture>();
+		List<HomePieceOfFurniture> windows = new ArrayList<HomePieceOfFurniture>();
 		//窗帘
 		List<HomePieceOfFurniture> curtains = new ArrayList<HomePieceOfFurniture>();
 		//窗户所在的墙面
@@ -81,7 +81,7 @@ public class youchuangsha extends AssitCalculate implements Calculate {
 					if (home.getSelectedLevel()==null) {
 						if (furniture.getClazz()!=null&&!furniture.getClazz().isEmpty()&&furniture.getClazz().equals(refClazzs[3])) {
 							if (wallSide.getWall().containsPoint(x, y, 0)) {
-								beds.add(furniture);
+								windows.add(furniture);
 								if (!sides.contains(wallSide)) {
 									sides.add(wallSide);
 								}
@@ -90,7 +90,7 @@ public class youchuangsha extends AssitCalculate implements Calculate {
 					} else {
 						if (furniture.getClazz()!=null&&!furniture.getClazz().isEmpty()&&furniture.getClazz().equals(refClazzs[3])) {
 							if (wallSide.getWall().containsPoint(x, y, 0)&&home.getSelectedLevel().getName().equals(furniture.getLevel().getName())) {
-								beds.add(furniture);
+								windows.add(furniture);
 								if (!sides.contains(wallSide)) {
 									sides.add(wallSide);
 								}
@@ -100,13 +100,13 @@ public class youchuangsha extends AssitCalculate implements Calculate {
 				}
 			}
 			//如果房间内有窗帘
-			if(!curtains.isEmpty()&&!beds.isEmpty()){
+			if(!curtains.isEmpty()&&!windows.isEmpty()){
 				//按窗纱的深度移动已有的窗帘
 				reLocate(curtains, rooms, resFurniture.getDepth());
 			}
 			// With no window on the room's walls, the result is a copy of the resource at its own
 			// position, size and angle.
-			if (beds.isEmpty()) {
+			if (windows.isEmpty()) {
 				HomePieceOfFurniture furniture = createFurniture(resFurniture, resFurniture.getX(), resFurniture.getY(), resFurniture.getElevation(), resFurniture.getWidth(), resFurniture.getDepth(), resFurniture.getHeight(), resFurniture.getAngle());
 				results.add(furniture);
 			} else {

@@ -35,7 +35,7 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate {
 		HomePieceOfFurniture resource = calculateResource.getResource();
 		// Depth of a sheer in the room, added to the curtain offset. It stays 0 when there is no
 		// sheer, and the last sheer found wins when there are several.
-		float Bed_furnitures_Depth = 0;
+		float sheerDepth = 0;
 
 		List<Room> cacluateRooms = new ArrayList<Room>();
 		Home home = car.getHome();
@@ -46,7 +46,7 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate {
 		List<WallSide> sides = associateRoomsAndWallSides.getRoomsWallSides(
 				cacluateRooms, null);
 		
-		List<HomePieceOfFurniture> Bed_furnitures = new ArrayList<HomePieceOfFurniture>();
+		List<HomePieceOfFurniture> windows = new ArrayList<HomePieceOfFurniture>();
 		List<WallSide> sides1 = new ArrayList<WallSide>();
 		List<HomePieceOfFurniture> allpiece = car.getHome().getFurniture();
 		// Only one room is in this list, so this loop runs once.
@@ -70,7 +70,7 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate {
 												"zuochuangsha") || refps
 										.getClazz().equals("youchuangsha"))
 								&& rrr.getShape().contains(x, y)) {
-							Bed_furnitures_Depth = refps.getDepth();
+							sheerDepth = refps.getDepth();
 						}
 
 						if (refps.getClazz() != null
@@ -80,7 +80,7 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate {
 							Wall wall = side.getWall();
 
 							if (wall.containsPoint(x, y, 0)) {
-								Bed_furnitures.add(refps);
+								windows.add(refps);
 								if (!containsWall(sides1, wall))
 									sides1.add(side);
 							}
@@ -97,7 +97,7 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate {
 								&& rrr.getShape().contains(x, y)
 								&& home.getSelectedLevel().getName()
 										.equals(refps.getLevel().getName())) {
-							Bed_furnitures_Depth = refps.getDepth();
+							sheerDepth = refps.getDepth();
 						}
 
 						if (refps.getClazz() != null
@@ -109,7 +109,7 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate {
 							if (wall.containsPoint(x, y, 0)
 									&& home.getSelectedLevel().getName()
 											.equals(refps.getLevel().getName())) {
-								Bed_furnitures.add(refps);
+								windows.add(refps);
 								if (!containsWall(sides1, wall))
 									sides1.add(side);
 							}
@@ -121,7 +121,7 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate {
 
 			}
 			// With no window found, the resource is recreated unchanged at its own position.
-			if (Bed_furnitures.isEmpty()) {
+			if (windows.isEmpty()) {
 				float x = resource.getX();
 				float y = resource.getY();
 				float elevation = resource.getElevation();
@@ -135,7 +135,7 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate {
 			} else {
 
 				toPutPieces = locateFurnitures(home, sides1, allpiece,
-						toPutPieces, resource, rrr, Bed_furnitures_Depth);
+						toPutPieces, resource, rrr, sheerDepth);
 			
 
 			}
@@ -149,7 +149,7 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate {
 			List<WallSide> wallSides,
 			List<HomePieceOfFurniture> allpiece,
 			List<HomePieceOfFurniture> toPutPieces,
-			HomePieceOfFurniture resource, Room rrr, float Bed_furnitures_Depth) {
+			HomePieceOfFurniture resource, Room rrr, float sheerDepth) {
 		for (WallSide wallside : wallSides) {// 墙的左右侧枚举
 			Wall wall = wallside.getWall();
 
@@ -195,40 +195,40 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate {
 			}
 
 			float wallangle0 = (float) (tangent);// 待放置图元角度
-			List<HomePieceOfFurniture> ref_Bed_furnitures = new ArrayList<HomePieceOfFurniture>();
+			List<HomePieceOfFurniture> wallWindows = new ArrayList<HomePieceOfFurniture>();
 			// Windows are rescanned for each side, so each entry in wallSides places a curtain for
 			// every window on that wall.
-			for (HomePieceOfFurniture Bed_furniture : allpiece) {
-				float x = Bed_furniture.getX();
-				float y = Bed_furniture.getY();
+			for (HomePieceOfFurniture piece : allpiece) {
+				float x = piece.getX();
+				float y = piece.getY();
 
 				if (home.getSelectedLevel() == null) {
 
-					if (Bed_furniture.getClazz() != null
-							&& !Bed_furniture.getClazz().isEmpty()
-							&& Bed_furniture.getClazz().equals("chuang")) {
+					if (piece.getClazz() != null
+							&& !piece.getClazz().isEmpty()
+							&& piece.getClazz().equals("chuang")) {
 
 						if (wallside.getWall().containsPoint(x, y, 0)) {
 
-							ref_Bed_furnitures.add(Bed_furniture);
+							wallWindows.add(piece);
 						}
 					}
 
 				} else {
 
-					if (Bed_furniture.getClazz() != null
-							&& !Bed_furniture.getClazz().isEmpty()
-							&& Bed_furniture.getClazz().equals("chuang")
+					if (piece.getClazz() != null
+							&& !piece.getClazz().isEmpty()
+							&& piece.getClazz().equals("chuang")
 							&& wallside.getWall().containsPoint(x, y, 0)
 							&& home.getSelectedLevel().getName()
-									.equals(Bed_furniture.getLevel().getName())) {
+									.equals(piece.getLevel().getName())) {
 
-						ref_Bed_furnitures.add(Bed_furniture);
+						wallWindows.add(piece);
 					}
 
 				}
 			}
-			for (HomePieceOfFurniture refer : ref_Bed_furnitures) {
+			for (HomePieceOfFurniture refer : wallWindows) {
 				float x = 0;
 				float y = 0;
 				float elevation = 0;
@@ -246,7 +246,7 @@ public class zhengtichuanglian extends AssitCalculate implements Calculate {
 				float b_depth = refer.getDepth() / 2;
 				float a_depth = resource.getDepth() / 2;
 
-				float zoom = a_depth + b_depth + Bed_furnitures_Depth;// 窗帘中心距窗户中心的距离
+				float zoom = a_depth + b_depth + sheerDepth;// 窗帘中心距窗户中心的距离
 
 				// The offset point is tried on one side of the wall, then on the other with the
 				// angle turned by PI. The side whose point lies inside the room wins, and a window

@@ -38,8 +38,8 @@ public class zhengtichuangsha extends AssitCalculate implements Calculate {
 		rooms.add(calculateRoom);
 		RoomController newRoomController = calculateReferences.getRoomController();
 		List<WallSide> wallSides = newRoomController.getRoomsWallSides(rooms, null);
-		List<HomePieceOfFurniture> beds = new ArrayList<HomePieceOfFurniture>();
 		List<HomePieceOfFurniture> windows = new ArrayList<HomePieceOfFurniture>();
+		List<HomePieceOfFurniture> curtains = new ArrayList<HomePieceOfFurniture>();
 		List<WallSide> newWallsides = new ArrayList<WallSide>();
 		List<HomePieceOfFurniture> furnitures = calculateReferences.getHome().getFurniture();
 		// rooms holds only calculateRoom, so this body runs once.
@@ -54,7 +54,7 @@ public class zhengtichuangsha extends AssitCalculate implements Calculate {
 					if(window.getClazz() != null && !window.getClazz().isEmpty()){
 						if((window.getClazz().equals("zhengtichuanglian") || window.getClazz().equals("zuochuanglian") || window.getClazz().equals("youchuanglian"))
 								&& room.getShape().contains(x, y)){
-							windows.add(window);
+							curtains.add(window);
 						}
 					}
 				}else{
@@ -62,7 +62,7 @@ public class zhengtichuangsha extends AssitCalculate implements Calculate {
 						if((window.getClazz().equals("zhengtichuanglian") || window.getClazz().equals("zuochuanglian") || window.getClazz().equals("youchuanglian"))
 								&& room.getShape().contains(x, y)
 								&& home.getSelectedLevel().getName().equals(window.getLevel().getName())){
-							windows.add(window);
+							curtains.add(window);
 						}
 					}
 				}
@@ -77,7 +77,7 @@ public class zhengtichuangsha extends AssitCalculate implements Calculate {
 						if(furniture3.getClazz() != null && !furniture3.getClazz().isEmpty()){
 							if(furniture3.getClazz().equals("chuang")
 									&& wallSide.getWall().containsPoint(x, y,0)){
-								beds.add(furniture3);
+								windows.add(furniture3);
 								if(!newWallsides.contains(wallSide))
 									newWallsides.add(wallSide);
 							}
@@ -87,7 +87,7 @@ public class zhengtichuangsha extends AssitCalculate implements Calculate {
 							if(furniture3.getClazz().equals("chuang")
 									&& wallSide.getWall().containsPoint(x, y,0)
 									&& home.getSelectedLevel().getName().equals(furniture3.getLevel().getName())){
-								beds.add(furniture3);
+								windows.add(furniture3);
 								if(!newWallsides.contains(wallSide))
 									newWallsides.add(wallSide);
 							}
@@ -97,13 +97,13 @@ public class zhengtichuangsha extends AssitCalculate implements Calculate {
 			}
 			// reLocate moves existing home pieces in place, using the resource depth as the shift
 			// distance.
-			if(!windows.isEmpty()&&!beds.isEmpty()){
-				reLocate(windows, rooms, furniture.getDepth());
+			if(!curtains.isEmpty()&&!windows.isEmpty()){
+				reLocate(curtains, rooms, furniture.getDepth());
 			}
 			
 			// With no "chuang" on any wall side, a single copy is returned at the resource's own
 			// position, size and angle.
-			if(beds.isEmpty()){
+			if(windows.isEmpty()){
 				float elevation = furniture.getElevation();
 				float depth = furniture.getDepth();
 				float width = furniture.getWidth();

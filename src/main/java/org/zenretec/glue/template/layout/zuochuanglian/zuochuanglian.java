@@ -28,7 +28,7 @@ public class zuochuanglian extends AssitCalculate implements Calculate {
 		Room room = getCacluateRoom(hpf, home);
 		rooms.add(room);
 		List<WallSide> wallsides = references.getRoomController().getRoomsWallSides(rooms, null);
-		List<HomePieceOfFurniture> menuChairs = new ArrayList<HomePieceOfFurniture>();
+		List<HomePieceOfFurniture> windows = new ArrayList<HomePieceOfFurniture>();
 		List<WallSide> wallSides = new ArrayList<WallSide>();
 		List<HomePieceOfFurniture> tempHomePieceOfFurnitures = references.getHome().getFurniture();
 		for(Room r:rooms) {
@@ -47,7 +47,7 @@ public class zuochuanglian extends AssitCalculate implements Calculate {
 						if((hpof.getClazz()!=null&&!hpof.getClazz().isEmpty())&&hpof.getClazz().equals("chuang")){//如果是窗户
 							if(wallSide.getWall().containsPoint(hpofX, hpofY, 0)){
 								if(!wallSides.contains(wallSide)) wallSides.add(wallSide);
-								menuChairs.add(hpof);
+								windows.add(hpof);
 							}
 						}
 						
@@ -61,13 +61,13 @@ public class zuochuanglian extends AssitCalculate implements Calculate {
 						if((hpof.getClazz()!=null&&!hpof.getClazz().isEmpty())&&hpof.getClazz().equals("chuang")){//如果是窗户
 							if(wallSide.getWall().containsPoint(hpofX, hpofY, 0)&&home.getSelectedLevel().getName().equals(hpof.getLevel().getName())){
 								if(!wallSides.contains(wallSide)) wallSides.add(wallSide);
-								menuChairs.add(hpof);
+								windows.add(hpof);
 							}
 						}
 					}
 				}
 			}
-			if(menuChairs.isEmpty()) {
+			if(windows.isEmpty()) {
 				result.add(createFurniture(hpf, hpf.getX(), hpf.getY(), hpf.getElevation(), hpf.getWidth(), hpf.getDepth(), hpf.getHeight(), hpf.getAngle()));
 
 			}else {
@@ -120,7 +120,7 @@ public class zuochuanglian extends AssitCalculate implements Calculate {
 					wallAngle = angle0+(float) Math.PI;
 				}
 				
-				List<HomePieceOfFurniture> lastRoomMenuChair = new ArrayList<HomePieceOfFurniture>();
+				List<HomePieceOfFurniture> wallWindows = new ArrayList<HomePieceOfFurniture>();
 				for(HomePieceOfFurniture hpof : tempHomePieceOfFurnitures){
 
 					float hpofX = hpof.getX();
@@ -130,20 +130,20 @@ public class zuochuanglian extends AssitCalculate implements Calculate {
 						if((hpof.getClazz()!=null&&!hpof.getClazz().isEmpty())&&hpof.getClazz().equals("chuang")){//如果是窗户
 							
 							if(wallside.getWall().containsPoint(hpofX, hpofY, 0)){
-								lastRoomMenuChair.add(hpof);
+								wallWindows.add(hpof);
 							}
 						}
 					}else {
 						if((hpof.getClazz()!=null&&!hpof.getClazz().isEmpty())&&hpof.getClazz().equals("chuang")){//如果是窗户
 							
 							if(wallside.getWall().containsPoint(hpofX, hpofY, 0)&&home.getSelectedLevel().getName().equals(hpof.getLevel().getName())){
-								lastRoomMenuChair.add(hpof);
+								wallWindows.add(hpof);
 							}
 						}
 					}
 				}
 				
-				for(HomePieceOfFurniture homePieceOfFurniture: lastRoomMenuChair){
+				for(HomePieceOfFurniture homePieceOfFurniture: wallWindows){
 					float floatx=homePieceOfFurniture.getX();
 					float floaty=homePieceOfFurniture.getY();
 					   float width=homePieceOfFurniture.getWidth()/3;
