@@ -44,25 +44,25 @@ public class zhengtichuangsha extends AssitCalculate implements Calculate {
 		List<HomePieceOfFurniture> furnitures = calculateReferences.getHome().getFurniture();
 		// rooms holds only calculateRoom, so this body runs once.
 		for(Room room : rooms){
-			for(HomePieceOfFurniture window : furnitures){
-				float x = window.getX();
-				float y = window.getY();
+			for(HomePieceOfFurniture piece : furnitures){
+				float x = piece.getX();
+				float y = piece.getY();
 
 				// With no selected level, level is ignored. Otherwise pieces must share the
 				// selected level's name, which needs a non-null getLevel().
 				if(home.getSelectedLevel() == null){
-					if(window.getClazz() != null && !window.getClazz().isEmpty()){
-						if((window.getClazz().equals("zhengtichuanglian") || window.getClazz().equals("zuochuanglian") || window.getClazz().equals("youchuanglian"))
+					if(piece.getClazz() != null && !piece.getClazz().isEmpty()){
+						if((piece.getClazz().equals("zhengtichuanglian") || piece.getClazz().equals("zuochuanglian") || piece.getClazz().equals("youchuanglian"))
 								&& room.getShape().contains(x, y)){
-							curtains.add(window);
+							curtains.add(piece);
 						}
 					}
 				}else{
-					if(window.getClazz() != null && !window.getClazz().isEmpty()){
-						if((window.getClazz().equals("zhengtichuanglian") || window.getClazz().equals("zuochuanglian") || window.getClazz().equals("youchuanglian"))
+					if(piece.getClazz() != null && !piece.getClazz().isEmpty()){
+						if((piece.getClazz().equals("zhengtichuanglian") || piece.getClazz().equals("zuochuanglian") || piece.getClazz().equals("youchuanglian"))
 								&& room.getShape().contains(x, y)
-								&& home.getSelectedLevel().getName().equals(window.getLevel().getName())){
-							curtains.add(window);
+								&& home.getSelectedLevel().getName().equals(piece.getLevel().getName())){
+							curtains.add(piece);
 						}
 					}
 				}
