@@ -182,7 +182,7 @@ public class tongdeng extends AssitCalculate implements Calculate {
 						distance=(length-Furituerwidth)/2;
 					}else{
 						numFurniture=2;
-						distance=80.0+Furituerwidth;
+						distance=distanceMin+Furituerwidth;
 						flag=false;
 					}
 				}

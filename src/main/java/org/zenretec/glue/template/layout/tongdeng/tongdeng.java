@@ -121,7 +121,7 @@ public class tongdeng extends AssitCalculate implements Calculate{
 				}else if((length - (distanceBoundsTongdeng*2) - (width*2)) < distanceMin && (length - (distanceBoundsTongdeng*2)-20 - (width*2)) >= distanceMin) {
 					numFurniture = 2;
 					tag =false;
-					dis = 80+width;
+					dis = distanceMin+width;
 				} 
 			}else {
 				// The loop stops at the first count whose even gap drops under distanceMin; count

@@ -108,15 +108,15 @@ public class tongdeng1 extends AssitCalculate implements Layout{
 		double dis = 0;
 		while(tag) {
 			numFurniture++;
-			double disBetweenFur = (numFurniture-1)*(150+width);
+			double disBetweenFur = (numFurniture-1)*(distance+width);
 			if(((length-disBetweenFur) > ((2*leftDistance)+width))) {
 				//家具的长度大于家具间距
-				if(((length-disBetweenFur)-(150+width)) < 0) {
+				if(((length-disBetweenFur)-(distance+width)) < 0) {
 					//重新计算
 					//间距为1时
 					if(((length-disBetweenFur)/2) < leftDistance && numFurniture > 2) {
 						numFurniture--;
-						dis = (length-disBetweenFur+150+width)/2;
+						dis = (length-disBetweenFur+distance+width)/2;
 					}else {
 						dis = ((length-disBetweenFur))/2;
 					}
@@ -127,7 +127,7 @@ public class tongdeng1 extends AssitCalculate implements Layout{
 				//间距不为1时 重新计算
 				if(dis < leftDistance && numFurniture > 1) {
 					numFurniture--;
-					dis = (length-disBetweenFur+150+width)/2;
+					dis = (length-disBetweenFur+distance+width)/2;
 				}else {
 					dis = (length-disBetweenFur)/2;
 				}
