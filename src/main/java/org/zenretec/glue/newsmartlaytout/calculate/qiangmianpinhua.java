@@ -248,7 +248,7 @@ public class qiangmianpinhua extends AssitCalculate implements Calculate {
 		if (hasDoorsOrWindow) {
 			HomePieceOfFurniture[] doors = new HomePieceOfFurniture[doorsWindowsList.size()];
 			for (int i = 0; i < doorsWindowsList.size(); i++) {
-				doors[i] = (HomePieceOfFurniture) doorsWindowsList.get(i);
+				doors[i] = doorsWindowsList.get(i);
 			}
 
 			// Sorts the openings in ascending order of distance from the side start, which the

@@ -29,7 +29,7 @@ public class tijiaoxian extends AssitCalculate implements Calculate {
 		List<Room> roomlist = new ArrayList<Room>();
 		CalculateReferences ref = resource.getReferences();
 
-		HomePieceOfFurniture cresult = (HomePieceOfFurniture) resource.getResource();
+		HomePieceOfFurniture cresult = resource.getResource();
 		Home home = ref.getHome();
 		RoomController rc = ref.getRoomController();
 		Room croom = getCacluateRoom(cresult, ref.getHome());
@@ -297,7 +297,7 @@ public class tijiaoxian extends AssitCalculate implements Calculate {
 
 		// 去掉重复的墙
 		for (Iterator<Wall> it = p.iterator(); it.hasNext();) {
-			Wall wall = (Wall) it.next();
+			Wall wall = it.next();
 			if (pcopy.contains(wall)) {
 				it.remove();
 			} else {

@@ -18,9 +18,9 @@ public class shigaobandiaoding4 extends AssitCalculate implements Layout {
 	@Override
 	public LayoutResult layout(Map<String, Object> args) {
 		// 获取参数值进行必要计算得出参数
-		Room selectRoom = (Room) this.getRoom(args);
-		HomeController controller = (HomeController) this.getHomeController(args);
-		HomePieceOfFurniture piece = (HomePieceOfFurniture) this.getHomePieceOfFurniture(args);
+		Room selectRoom = this.getRoom(args);
+		HomeController controller = this.getHomeController(args);
+		HomePieceOfFurniture piece = this.getHomePieceOfFurniture(args);
 
 		LayoutResult result = new LayoutResult();
 		

@@ -26,10 +26,10 @@ public class shigaobandiaoding6 extends AssitCalculate implements Layout {
 	@Override
 	public LayoutResult layout(Map<String, Object> args) {
 		// 获取参数值进行必要计算得出参数
-		Home home = (Home)this.getHome(args);
-		Room selectedRoom = (Room) this.getRoom(args);
-		HomePieceOfFurniture piece = (HomePieceOfFurniture) this.getHomePieceOfFurniture(args);
-		HomeController controller = (HomeController) this.getHomeController(args);
+		Home home = this.getHome(args);
+		Room selectedRoom = this.getRoom(args);
+		HomePieceOfFurniture piece = this.getHomePieceOfFurniture(args);
+		HomeController controller = this.getHomeController(args);
 		
 		LayoutResult result = new LayoutResult();
 		

@@ -282,7 +282,7 @@ public class DecideRule extends AssitCalculate implements CaculateLayoutRule {
 
 		Iterator<WallSide> it = publicWallSides.iterator();
 		while (it.hasNext()) {
-			WallSide ws = (WallSide) it.next();
+			WallSide ws = it.next();
 
 			for (HomePieceOfFurniture men : mens) {
 

@@ -131,7 +131,7 @@ public class shuangrenchuang11 extends AssitCalculate implements Layout {
 	 * 0's length.
 	 */
 	private float getWallLength(List<WallSide> wallSides, List<HomePieceOfFurniture> chuangSet) {
-		RoomController.WallSide chuangSideWall = getWallSideOfWindowOrDoor(wallSides, (HomePieceOfFurniture) chuangSet.get(0));
+		RoomController.WallSide chuangSideWall = getWallSideOfWindowOrDoor(wallSides, chuangSet.get(0));
 		float rightLength = 0.0F;
 		float newrightLength = getPartOftWallSide(chuangSideWall, wallSides, 0).getWall().getLength();
 		float newleftLength = getPartOftWallSide(chuangSideWall, wallSides, 1).getWall().getLength();
@@ -146,7 +146,7 @@ public class shuangrenchuang11 extends AssitCalculate implements Layout {
 	private RoomController.WallSide getWallSideOfWindowOrDoor(List<WallSide> wallSides, HomePieceOfFurniture win_or_door) {
 		WallSide chuangSideWall = null;
 		for (int i = 0; i < wallSides.size(); i++) {
-			WallSide wallSide = (WallSide) wallSides.get(i);
+			WallSide wallSide = wallSides.get(i);
 			Wall wall = wallSide.getWall();
 			Shape shape = wall.getShape();
 			String clazz = win_or_door.getClazz();
@@ -188,7 +188,7 @@ public class shuangrenchuang11 extends AssitCalculate implements Layout {
 		List<HomePieceOfFurniture> ls2 = new ArrayList<HomePieceOfFurniture>();
 
 		for (int i = 0; i < win_or_door_furnitures.size(); i++) {
-			HomePieceOfFurniture win_or_door = (HomePieceOfFurniture) win_or_door_furnitures.get(i);
+			HomePieceOfFurniture win_or_door = win_or_door_furnitures.get(i);
 			String c = win_or_door.getClazz();
 
 			// A null or empty clazz always gives an empty list.

@@ -102,7 +102,7 @@ public class shuangrenchuang2 extends AssitCalculate implements Layout
 				referWallSide.getWallSidePoints()[0][0],
 				referWallSide.getWallSidePoints()[0][1])).floatValue();
 		
-		dis+=(((HomePieceOfFurniture)allRefChuangTougui.get(0)).getWidth()/2+svChuangWidth/2);
+		dis+=(allRefChuangTougui.get(0).getWidth()/2+svChuangWidth/2);
 
 		Line2D line = new Line2D(
 				referWallSide.getWallSidePoints()[0][0], 
