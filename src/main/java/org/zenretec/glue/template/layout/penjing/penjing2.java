@@ -151,7 +151,6 @@ public class penjing2 extends AssitCalculate implements Layout {
 	private List<WallSide> mergeAllWallInRoom(RoomController roomController, Room room) {
 		List<Room> rooms = Arrays.asList(new Room[] { room });
 		List<WallSide> wallSidess = roomController.getRoomsWallSides(rooms, null);
-		List<WallSide> wallSides = new ArrayList<WallSide>(wallSidess);
 		WallSide ws1 = null;
 		WallSide ws2 = null;
 		WallSide ws3 = null;
@@ -159,7 +158,6 @@ public class penjing2 extends AssitCalculate implements Layout {
 			for (WallSide wallSide1 : wallSidess) {
 				// wallSide1 is tested against every other side, in the same order as
 				// isCouldMergeOrNotInRoom.
-				wallSides.remove(wallSide1);
 				for (WallSide wallSide2 : wallSidess) {
 					if (wallSide1 != wallSide2 && isCouldMergeOrNot(wallSide1, wallSide2)) {
 						ws3 = mergeWallSide(roomController, wallSide1, wallSide2);
@@ -174,15 +172,12 @@ public class penjing2 extends AssitCalculate implements Layout {
 					break;
 				}
 			}
-			// The merged side replaces both originals in both lists. The references are reset so
+			// The merged side replaces both originals in the list. The references are reset so
 			// the next pass starts clean.
 			if (ws1 != null && ws2 != null) {
 				wallSidess.add(ws3);
-				wallSides.add(ws3);
 				wallSidess.remove(ws1);
-				wallSides.remove(ws1);
 				wallSidess.remove(ws2);
-				wallSides.remove(ws2);
 				ws1 = null;
 				ws2 = null;
 				ws3 = null;
