@@ -176,7 +176,6 @@ public class shuangrenchuang4 extends AssitCalculate implements Layout
 		WallSide created = null;
 		do
 		{
-			change = new ArrayList<>(roomsWallSides);
 			for (WallSide given : roomsWallSides)
 			{
 				// Removing given first means it is compared only with sides later in the list and
