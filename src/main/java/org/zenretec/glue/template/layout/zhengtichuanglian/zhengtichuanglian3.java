@@ -44,15 +44,16 @@ public class zhengtichuanglian3 extends AssitCalculate implements Layout{
 		List<HomePieceOfFurniture> doorAndWindows = new ArrayList<HomePieceOfFurniture>();
 		List<WallSide> newWallsides = new ArrayList<WallSide>();
 		List<HomePieceOfFurniture> doors = getVisibleDoorsAndWindows(home.getFurniture());
-		// A window is kept once for each wall side whose wall shape contains its centre point.
-		// Only class "chuang" qualifies; a null or empty class is skipped.
+		// A window is kept once for each wall side whose wall shape contains its centre point, and
+		// each such side is listed once. Only class "chuang" qualifies; a null or empty class is
+		// skipped.
 		for(HomePieceOfFurniture door : doors){
 			for(WallSide wallSide : wallSides){
 				float x = door.getX();
 				float y = door.getY();
 				if(door.getClazz() != null && !door.getClazz().isEmpty()){
 					if(door.getClazz().equals("chuang") && wallSide.getWall().getShape().contains(x, y)){
-						newWallsides.add(wallSide);
+						if(!newWallsides.contains(wallSide)) newWallsides.add(wallSide);
 						doorAndWindows.add(door);
 					}
 				}
@@ -92,12 +93,7 @@ public class zhengtichuanglian3 extends AssitCalculate implements Layout{
 		float angle = 0;
 		
 		float compareDepth = 0;
-		List<WallSide> handledSides = new ArrayList<WallSide>();
 		for(WallSide side : sides){
-			if(handledSides.contains(side)){
-				continue;
-			}
-			handledSides.add(side);
 			double ang = getFurnitureAngleByWallside(side);
 			angle = (float)ang;
 			// doors never changes inside the loop, so every side uses the same reference window. A
