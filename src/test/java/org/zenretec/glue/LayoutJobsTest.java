@@ -72,6 +72,50 @@ public class LayoutJobsTest {
     float[] seen = LivingRoom.ahead(tvStand, tvStand.getX() - r.sofa.getX());
     assertEquals(r.sofa.getX(), seen[0], 0.5);
     assertEquals(r.sofa.getY(), seen[1], 0.5);
+    HomePieceOfFurniture table = r.add("chaji", 120, 60, 45, 0, false, 200, 155, 0);
+    assertEquals(table.getHeight(), layout("baijian", "baijian9", 20, 20, 30).getElevation(), 0.01);
+  }
+
+  @Test
+  public void ceilingLightsTakeTheirOwnCeilingsHeight() {
+    r.add("shigaobandiaoding", 190, 290, 10, 240, false, 105, 155, 0);
+    r.add("shigaobandiaoding", 190, 290, 10, 230, false, 305, 155, 0);
+    HomePieceOfFurniture light = LivingRoom.piece("tongdeng", 10, 10, 5);
+    List<HomePieceOfFurniture> lights = MappingRule.getCaculate(r.params(light, "tongdeng5")).layout(r.params(light, "tongdeng5")).getResult();
+    assertTrue(lights.size() >= 8);
+    for (HomePieceOfFurniture placed : lights) {
+      assertEquals(placed.getX() < 205 ? 252 : 242, placed.getElevation(), 0.01);
+    }
+  }
+
+  @Test
+  public void aPendantLampReplacesTwoCeilingPanelsInARowFromTheWindowWall() {
+    HomePieceOfFurniture lamp = LivingRoom.piece("diaodeng", 50, 50, 60);
+    HomePieceOfFurniture first = r.add("pingpudiaoding", 60, 60, 2, 248, false, 205, 95, 0);
+    assertEquals(0, MappingRule.getCaculate(r.params(lamp, "diaodeng1")).layout(r.params(lamp, "diaodeng1")).getResult().size());
+    assertTrue(r.home.getFurniture().contains(first));
+    r.add("pingpudiaoding", 60, 60, 2, 248, false, 205, 155, 0);
+    List<HomePieceOfFurniture> lamps = MappingRule.getCaculate(r.params(lamp, "diaodeng1")).layout(r.params(lamp, "diaodeng1")).getResult();
+    assertEquals(1, lamps.size());
+    assertEquals(125, lamps.get(0).getY(), 0.5);
+    assertTrue(!r.home.getFurniture().contains(first));
+  }
+
+  @Test
+  public void decideRulesPickTheRuleForWhatTheRoomHolds() {
+    HomePieceOfFurniture picture = LivingRoom.piece("bihua", 80, 3, 60);
+    r.add("beijingqiang", 200, 6, 250, 0, false, 402, 155, Math.PI / 2);
+    assertEquals("bihua1", MappingRule.getCaculate(r.params(picture, "bihua2")).getClass().getSimpleName());
+    r.add("zhuangshiqiang", 200, 6, 250, 0, false, 205, 302, Math.PI);
+    assertEquals("bihua4", MappingRule.getCaculate(r.params(picture, "bihua2")).getClass().getSimpleName());
+    // A shallow window flush with the outside of its wall.
+    LivingRoom room = new LivingRoom(true);
+    room.home.deletePieceOfFurniture(room.sofa);
+    room.window.setDepth(1);
+    room.window.setY(-4.5f);
+    room.add("zhengtichuanglian", 300, 15, 260, 0, false, 205, 12, 0);
+    HomePieceOfFurniture wall = LivingRoom.piece("beijingqiang", 300, 6, 250);
+    assertEquals("beijingqiang1", MappingRule.getCaculate(room.params(wall, "beijingqiang4")).getClass().getSimpleName());
   }
 
   @Test
@@ -85,10 +129,18 @@ public class LayoutJobsTest {
     HomePieceOfFurniture table = calculate("chaji", 120, 60, 45);
     assertTrue(table.getX() > 95 + 30 && table.getX() < tvWall.getX() - 30);
     assertEquals(155, table.getY(), 0.5);
+    HomePieceOfFurniture cornice = r.add("shigaoxian", 400, 8, 8, 242, false, 205, 9, 0);
     HomePieceOfFurniture ceiling = calculate("zhengtidiaoding", 100, 100, 10);
     assertEquals(400 * 300, ceiling.getWidth() * ceiling.getDepth(), 1);
     assertEquals(250, ceiling.getElevation() + ceiling.getHeight(), 0.5);
     assertEquals(r.room.getXCenter(), ceiling.getX(), 0.5);
+    calculate("zhengtidiaoding", 100, 100, 10);
+    assertEquals(232, cornice.getElevation(), 0.01);
+    r.add("zhengtidiaoding", 400, 300, 10, 240, false, 205, 155, 0);
+    HomePieceOfFurniture pendant = calculate("cantingdiaodeng", 60, 60, 50);
+    assertEquals(r.room.getXCenter(), pendant.getX(), 0.5);
+    assertEquals(r.room.getYCenter(), pendant.getY(), 0.5);
+    assertEquals(190, pendant.getElevation(), 0.01);
   }
 
   @Test

@@ -57,7 +57,7 @@ public class cantingdiaodeng extends AssitCalculate implements Calculate {
 				}
 
 			}
-			if (zhuozis.isEmpty()&&diaos.isEmpty()) {
+			if (diaos.isEmpty()) {
 				HomePieceOfFurniture f = createFurniture(furniture, furniture.getX(), furniture.getY(),
 						furniture.getElevation(), furniture.getWidth(), furniture.getDepth(), furniture.getHeight(),
 						furniture.getAngle());
@@ -75,8 +75,8 @@ public class cantingdiaodeng extends AssitCalculate implements Calculate {
 			Room room) {
 
 		for (HomePieceOfFurniture fn : diaoding) {
-			float X = 0;
-			float Y = 0;
+			float X = room.getXCenter();
+			float Y = room.getYCenter();
 			float Elevation = fn.getElevation() - furniture.getHeight();
 			float Width = furniture.getWidth();
 			float Depth = furniture.getDepth();

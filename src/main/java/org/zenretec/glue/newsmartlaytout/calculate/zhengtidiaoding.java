@@ -51,11 +51,10 @@ public class zhengtidiaoding  extends AssitCalculate implements Calculate{
 		//吊顶顶面与最小墙高对齐
 		float newBY = wallHeight - t;
 		List<HomePieceOfFurniture> furnitures = this.getExistShigaoxian(r, refs.getHome());
-		// Plaster lines already in the room drop by the ceiling thickness t. Each run lowers them
-		// again.
+		// Plaster lines already in the room move down to sit under the ceiling; a line already
+		// under it stays, so running the calculation again leaves them where they are.
 		for(HomePieceOfFurniture f : furnitures){
-			//以原来的z值为基准位置向下移动高度
-			f.setElevation(f.getElevation()-t);
+			f.setElevation(Math.min(f.getElevation(), newBY-f.getHeight()));
 		}
 		// When no room is found, no ceiling is made and the result is empty.
 		if(r!=null){

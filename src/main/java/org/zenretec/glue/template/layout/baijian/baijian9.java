@@ -67,7 +67,7 @@ public class baijian9 extends AssitCalculate implements Layout {
 
 		int border = 7;
 		for (HomePieceOfFurniture f : findList) {
-			float elevation = f.getElevation();
+			float elevation = f.getElevation() + f.getHeight();
 			float angle = (float) (f.getAngle() - Math.PI / 2);
 
 			float offset = f.getDepth() / 2 - depth / 2 - border;

@@ -138,10 +138,13 @@ public class DecideRule extends AssitCalculate implements CaculateLayoutRule {
 	private boolean judgeBayWindowOrNot(HomePieceOfFurniture ori_piece, List<WallSide> totalWallSides,
 			List<HomePieceOfFurniture> referList) {
 		WallSide wallSideOfFurnitureStand = getWallSideOfWindowOrDoor(totalWallSides, referList.get(0));
+		boolean isBayWindow = false;
+		if (wallSideOfFurnitureStand == null || getPartOftWallSide(wallSideOfFurnitureStand, totalWallSides, 0) == null
+				|| getPartOftWallSide(wallSideOfFurnitureStand, totalWallSides, 1) == null)
+			return isBayWindow;
 		float referWallLength = wallSideOfFurnitureStand.getWall().getLength();
 		float candidateAWallLength = getPartOftWallSide(wallSideOfFurnitureStand, totalWallSides, 0).getWall().getLength();
 		float candidateBWallLength = getPartOftWallSide(wallSideOfFurnitureStand, totalWallSides, 1).getWall().getLength();
-		boolean isBayWindow = false;
 
 		if (referWallLength > candidateAWallLength || referWallLength > candidateBWallLength)
 			isBayWindow = true;

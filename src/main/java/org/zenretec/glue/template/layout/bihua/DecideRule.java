@@ -108,10 +108,10 @@ public class DecideRule extends AssitCalculate implements CaculateLayoutRule {
 			}
 		}
 		
-		// Any "beijingqiang" returns "bihua6" straight away, ahead of every other check.
-		if (!fclazz1.isEmpty()) {
+		// A "beijingqiang" without a "zhuangshiqiang" gives "bihua1", ahead of every other check.
+		if (!fclazz1.isEmpty() && fclazz2.isEmpty()) {
 			roomRule = "bihua1";
-			return "bihua6";
+			return roomRule;
 		}
 		if (!fclazz1.isEmpty() && !fclazz2.isEmpty()) {
 			return "bihua4";

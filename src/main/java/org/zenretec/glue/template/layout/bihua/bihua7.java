@@ -41,7 +41,7 @@ public class bihua7 extends AssitCalculate implements Layout {
 	        }else{
 	        	// 获取放置位置
 	        	List<HomePieceOfFurniture> handle = getPutDitan(piece,clazzPieces);
-	        	if(handle.isEmpty()){
+	        	if(!handle.isEmpty()){
 	        		result.addAll(handle);
 	        	}
 	        }

@@ -45,7 +45,7 @@ public class cantingdiaodeng extends AssitCalculate implements Calculate {
 						zhengtidiaoding.add(targetFurniture);
 				}
 			}
-			if (chaji.isEmpty()&&zhengtidiaoding.isEmpty()) {
+			if (zhengtidiaoding.isEmpty()) {
 				// 默认布局
 				final float x = resourceFurniture.getX();
 				final float y = resourceFurniture.getY();
@@ -71,8 +71,8 @@ public class cantingdiaodeng extends AssitCalculate implements Calculate {
 			float depth = furniture.getDepth();
 			float height = furniture.getHeight();
 			float angle = furniture.getAngle();
-			float x = 0f;
-			float y = 0f;
+			float x = room.getXCenter();
+			float y = room.getYCenter();
 			for(HomePieceOfFurniture cj : chaji){
 				if(chaji!= null){
 					 x = cj.getX();

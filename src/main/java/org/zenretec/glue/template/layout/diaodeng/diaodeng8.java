@@ -89,6 +89,8 @@ public class diaodeng8  extends AssitCalculate implements Layout {
         List<HomePieceOfFurniture> created =new ArrayList<HomePieceOfFurniture>();
 		Point2D left = null;
 		Point2D right = null;
+		HomePieceOfFurniture leftPanel = null;
+		HomePieceOfFurniture rightPanel = null;
 		float depth = 0;
 		float width = 0;
 		float height = refFurniture.getHeight();
@@ -111,15 +113,17 @@ public class diaodeng8  extends AssitCalculate implements Layout {
 				float distance = (float) pointTemp.distance(windowTopoint);
 				if (distance >furniture.getDepth()-2 && distance < furniture.getDepth()+2) {
 					left = new Point2D(furniture.getX(), furniture.getY());
-					home.deletePieceOfFurniture(furniture);
+					leftPanel = furniture;
 				}
 				if (distance > furniture.getDepth()*2-2 && distance < furniture.getDepth()*2+2) {
 					right = new Point2D(furniture.getX(), furniture.getY());
-					home.deletePieceOfFurniture(furniture);
+					rightPanel = furniture;
 				}
 			}
 		}
 		if(left!=null&&right!=null){
+			home.deletePieceOfFurniture(leftPanel);
+			home.deletePieceOfFurniture(rightPanel);
 			float x = (float)((left.getX() + right.getX()) / 2);
 			float y = (float)((left.getY() + right.getY()) / 2);
 			HomePieceOfFurniture newfurniture = createFurniture(refFurniture,x,y, elevation, depth, width,height,angle);

@@ -105,7 +105,7 @@ public class jingzi1 extends AssitCalculate implements Layout {
 		HomeController clHomeController = getNewHomeController(homeController, home);
 
 		if (clRoom == null) {
-			return null;
+			return locatedPieces;
 		}
 
 		List<WallSide> clWallsides = getMergedWallsides(home, clHomeController, clRoom);

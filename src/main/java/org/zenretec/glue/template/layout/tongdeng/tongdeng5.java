@@ -64,8 +64,8 @@ public class tongdeng5 extends AssitCalculate implements Layout {
 		float width = refFur.getWidth();
 		float depth = refFur.getDepth();
 		float height = refFur.getHeight();
-		List<Point2D> points = new ArrayList<Point2D>();
 		for (HomePieceOfFurniture f : tagertFurns) {
+			List<Point2D> points = new ArrayList<Point2D>();
 			//计算出两条边的中点
 			angle= f.getAngle();
 			float[][] xy = f.getPoints();
@@ -104,10 +104,10 @@ public class tongdeng5 extends AssitCalculate implements Layout {
 			points.add(new Point2D(x5, y5));
 			points.add(new Point2D(x8, y8));
 			
-		}
-		//生成家具
-		for (Point2D point2d : points) {
-			tempFurns.add(createFurniture(refFur, (float)point2d.getX(), (float)point2d.getY(), ele, width, depth, height, angle));
+			//生成家具
+			for (Point2D point2d : points) {
+				tempFurns.add(createFurniture(refFur, (float)point2d.getX(), (float)point2d.getY(), ele, width, depth, height, angle));
+			}
 		}
 		
 		return tempFurns;

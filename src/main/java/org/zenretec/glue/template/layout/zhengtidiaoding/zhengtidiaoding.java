@@ -46,7 +46,7 @@ public class zhengtidiaoding extends AssitCalculate implements Calculate {
         List<HomePieceOfFurniture> shigaoxian = getExistShigaoxian( containsRoom, references.getHome() );
         // update shigaoxian elevation
         for ( HomePieceOfFurniture shiGaoxian : shigaoxian ) {
-            shiGaoxian.setElevation( shiGaoxian.getElevation() - dquzhushengfan.getHeight() );
+            shiGaoxian.setElevation( Math.min( shiGaoxian.getElevation(), thickness - shiGaoxian.getHeight() ) );
         }
 
         if ( containsRoom != null ) {

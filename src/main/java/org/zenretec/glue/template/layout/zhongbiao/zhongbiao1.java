@@ -79,7 +79,7 @@ public class zhongbiao1 extends AssitCalculate implements Layout {
 		HomeController newHomeController=getNewHomeController(homeController, newHome);
 		
 		if (room == null) {
-			return null;
+			return furnitures;
 		}
 		List<WallSide> mergedRoomBounds = getMergedWallsides(newHome, newHomeController, room);
 		
