@@ -139,12 +139,15 @@ public class DecideRule extends AssitCalculate implements CaculateLayoutRule {
 			List<HomePieceOfFurniture> referList) {
 		WallSide wallSideOfFurnitureStand = getWallSideOfWindowOrDoor(totalWallSides, referList.get(0));
 		boolean isBayWindow = false;
-		if (wallSideOfFurnitureStand == null || getPartOftWallSide(wallSideOfFurnitureStand, totalWallSides, 0) == null
-				|| getPartOftWallSide(wallSideOfFurnitureStand, totalWallSides, 1) == null)
+		if (wallSideOfFurnitureStand == null)
+			return isBayWindow;
+		WallSide candidateA = getPartOftWallSide(wallSideOfFurnitureStand, totalWallSides, 0);
+		WallSide candidateB = getPartOftWallSide(wallSideOfFurnitureStand, totalWallSides, 1);
+		if (candidateA == null || candidateB == null)
 			return isBayWindow;
 		float referWallLength = wallSideOfFurnitureStand.getWall().getLength();
-		float candidateAWallLength = getPartOftWallSide(wallSideOfFurnitureStand, totalWallSides, 0).getWall().getLength();
-		float candidateBWallLength = getPartOftWallSide(wallSideOfFurnitureStand, totalWallSides, 1).getWall().getLength();
+		float candidateAWallLength = candidateA.getWall().getLength();
+		float candidateBWallLength = candidateB.getWall().getLength();
 
 		if (referWallLength > candidateAWallLength || referWallLength > candidateBWallLength)
 			isBayWindow = true;
