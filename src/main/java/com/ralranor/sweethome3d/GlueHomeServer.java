@@ -111,10 +111,11 @@ public class GlueHomeServer {
 				home=getHome(homeName,inputFile,homeController);
 				//2--home准备完成，开始转化成render和json
 				try {
-					// Any failure while building the output is dropped here, and start still logs
-					// and returns normally.
+					// A failure while building the output is printed, and start still logs and
+					// returns normally.
 					prepareData(home,  "当前视角", render,homeController);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}

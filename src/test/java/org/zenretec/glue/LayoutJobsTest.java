@@ -2,6 +2,7 @@ package org.zenretec.glue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import com.ralranor.sweethome3d.model.Home;
 import com.ralranor.sweethome3d.model.HomePieceOfFurniture;
 import com.ralranor.sweethome3d.model.Level;
 import com.ralranor.sweethome3d.model.Room;
+import com.ralranor.sweethome3d.model.Wall;
 import com.ralranor.sweethome3d.viewcontroller.HomeController;
 
 /** Template layout, smart calculation, replace and layout order on the living room, called as the host calls them. */
@@ -35,6 +37,11 @@ public class LayoutJobsTest {
     assertEquals(clazz, 1, placed.size());
     assertTrue(clazz, r.facesInto(placed.get(0)));
     return placed.get(0);
+  }
+
+  private List<HomePieceOfFurniture> all(String clazz, String rule, float width, float depth, float height) {
+    HomePieceOfFurniture piece = LivingRoom.piece(clazz, width, depth, height);
+    return MappingRule.getCaculate(r.params(piece, rule)).layout(r.params(piece, rule)).getResult();
   }
 
   private HomePieceOfFurniture calculate(String clazz, float width, float depth, float height) throws Exception {
@@ -74,6 +81,56 @@ public class LayoutJobsTest {
     assertEquals(r.sofa.getY(), seen[1], 0.5);
     HomePieceOfFurniture table = r.add("chaji", 120, 60, 45, 0, false, 200, 155, 0);
     assertEquals(table.getHeight(), layout("baijian", "baijian9", 20, 20, 30).getElevation(), 0.01);
+    float[] corner = r.add("baijian", 20, 20, 30, 45, false, 200, 100, 0).getPoints()[3];
+    HomePieceOfFurniture beside = layout("baijian", "baijian23", 10, 10, 20);
+    assertEquals(corner[0], beside.getX(), 0.5);
+    assertEquals(corner[1], beside.getY(), 0.5);
+    HomePieceOfFurniture stand = r.add("dianshigui", 180, 40, 50, 0, false, 385, 155, Math.PI / 2);
+    HomePieceOfFurniture hanging = layout("guajian", "guajian2", 100, 4, 60);
+    assertEquals(403, hanging.getX(), 0.5);
+    assertTrue(Math.abs(hanging.getY() - stand.getY()) <= 50);
+  }
+
+  @Test
+  public void aSecondWindowInTheSameWallAddsNoSecondPiece() {
+    r.home.deletePieceOfFurniture(r.sofa);
+    r.window.setDepth(1);
+    r.window.setY(-4.5f);
+    r.add("zhengtichuanglian", 300, 15, 260, 0, false, 205, 12, 0);
+    int walls = all("beijingqiang", "beijingqiang1", 100, 6, 250).size();
+    int pictures = all("bihua", "bihua2", 80, 3, 60).size();
+    int hangings = all("guajian", "guajian3", 60, 4, 40).size();
+    assertTrue(walls > 0 && pictures > 0 && hangings > 0);
+    r.add("chuang", 60, 1, 150, 90, true, 60, -4.5f, 0);
+    assertEquals(walls, all("beijingqiang", "beijingqiang1", 100, 6, 250).size());
+    assertEquals(pictures, all("bihua", "bihua2", 80, 3, 60).size());
+    assertEquals(hangings, all("guajian", "guajian3", 60, 4, 40).size());
+  }
+
+  @Test
+  public void aPieceWithNoWallToTakeItIsLeftOut() {
+    // A background wall in the middle of the 300 cm right wall leaves no room for a decorative wall 220 wide beside it.
+    r.add("beijingqiang", 200, 6, 250, 0, false, 402, 155, Math.PI / 2);
+    assertEquals(0, all("zhuangshiqiang", "zhuangshiqiang1", 220, 6, 250).size());
+    // Without the right wall, the sofa looks across an open side.
+    r.home.deleteWall(r.home.getWalls().get(1));
+    assertEquals(0, all("tongdeng", "tongdeng2", 10, 10, 5).size());
+    for (Wall wall : new ArrayList<Wall>(r.home.getWalls())) {
+      r.home.deleteWall(wall);
+    }
+    assertEquals(0, all("xidingdeng", "xidingdeng2", 40, 40, 10).size());
+    r.add("bangongzhuo", 120, 60, 75, 0, false, 205, 155, 0);
+    assertEquals(0, all("diaodeng", "diaodeng6", 60, 60, 50).size());
+  }
+
+  @Test
+  public void aReplaceForAPieceWithNoCalculatorReportsTheFailedLookup() throws Exception {
+    HomePieceOfFurniture piece = LivingRoom.piece("yizi", 40, 40, 80);
+    ReplaceResource resource = new ReplaceResource(r.home, r.room, piece, new CalculateResource(piece,
+        new CalculateReferences(r.home, null, r.controller, r.controller.getRoomController())));
+    Replace replace = MappingReplace.getReplace("canju");
+    Exception failure = assertThrows(IllegalArgumentException.class, () -> replace.replace(resource, replace.getClazz()));
+    assertTrue(failure.getCause() instanceof ClassNotFoundException);
   }
 
   @Test
@@ -120,6 +177,9 @@ public class LayoutJobsTest {
 
   @Test
   public void smartCalculationsPlaceOnTheirReferences() throws Exception {
+    HomePieceOfFurniture hanging = calculate("diaodeng", 60, 60, 50);
+    assertEquals(205, hanging.getX(), 0.01);
+    assertEquals(155, hanging.getY(), 0.01);
     HomePieceOfFurniture sideTable = r.add("bianji", 40, 40, 55, 0, false, 27, 283, -Math.PI / 2);
     HomePieceOfFurniture tvWall = r.add("dianshiqiang", 200, 6, 250, 0, false, 402, 155, Math.PI / 2);
     HomePieceOfFurniture lamp = calculate("taideng", 40, 40, 60);

@@ -56,10 +56,9 @@ public class diaodeng extends AssitCalculate implements Calculate {
 					refFurnitures.add(hp);
 				}
 			}
-			// With no ceiling piece, the copy goes to the fixed point 100,100 with the resource's
-			// own elevation.
+			// With no ceiling piece, the copy keeps the resource's own place and elevation.
 			if (refFurniture.isEmpty() && refFurniture1.isEmpty()) {
-				HomePieceOfFurniture f = createFurniture(res, 100, 100,
+				HomePieceOfFurniture f = createFurniture(res, res.getX(), res.getY(),
 						res.getElevation(), res.getWidth(),
 						res.getDepth(), res.getHeight(), res.getAngle());
 				result.add(f);

@@ -28,6 +28,7 @@ public class bideng extends AssitReplace implements Replace {
             calculate = MappingCalculat.getCaculate(clazz);
         } catch (Exception e) {
             System.err.println("" + piece.getCatalogId() + "");
+            throw new IllegalArgumentException(e);
         }
         return calculate.calculate(calculateResource);
     }

@@ -24,6 +24,7 @@ public class chaju extends AssitReplace implements Replace {
             calculate = MappingCalculat.getCaculate(clazz);
         } catch (Exception e) {
             System.err.println("" + piece.getCatalogId() + "");
+            throw new IllegalArgumentException(e);
         }
         return calculate.calculate(calculateResource);
     }

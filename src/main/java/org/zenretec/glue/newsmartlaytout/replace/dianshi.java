@@ -27,6 +27,7 @@ public class dianshi extends AssitReplace implements Replace {
             calculate = MappingCalculat.getCaculate(clazz);
         } catch (Exception e) {
             System.err.println("" + piece.getCatalogId() + "");
+            throw new IllegalArgumentException(e);
         }
         CalculateResult calculateResult = calculate.calculate(calculateResource);
         System.out.println("");

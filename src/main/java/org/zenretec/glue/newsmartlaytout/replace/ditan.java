@@ -27,6 +27,7 @@ public class ditan extends AssitReplace implements Replace {
             calculate = MappingCalculat.getCaculate(clazz);
         } catch (Exception e) {
             System.err.println("" + piece.getCatalogId() + "");
+            throw new IllegalArgumentException(e);
         }
         return calculate.calculate(calculateResource);
     }

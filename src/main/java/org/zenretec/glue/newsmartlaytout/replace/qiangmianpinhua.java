@@ -28,6 +28,7 @@ public class qiangmianpinhua extends AssitReplace  implements Replace{
 		} catch (Exception e) {
 			System.err.println("" + piece.getCatalogId()
 					+ "");
+			throw new IllegalArgumentException(e);
 		}
 
 		CalculateResult calculate2 = calculate.calculate(calculateResource);

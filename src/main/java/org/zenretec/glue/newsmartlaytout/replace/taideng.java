@@ -30,6 +30,7 @@ public class taideng extends AssitReplace  implements Replace{
 		} catch (Exception e) {
 			System.err.println("" + piece.getCatalogId()
 					+ "");
+			throw new IllegalArgumentException(e);
 		}
 
 		CalculateResult calculate2 = calculate.calculate(calculateResource);

@@ -29,6 +29,7 @@ public class zhengtichuangsha extends AssitReplace implements Replace {
 		} catch (Exception e) {
 			System.err
 					.println("" + piece.getCatalogId() + "");
+			throw new IllegalArgumentException(e);
 		}
 
 		return calculate.calculate(resource);

@@ -30,6 +30,7 @@ public class zhengtidiaoding extends AssitReplace implements Replace {
 		} catch (Exception e) {
 			System.err
 					.println("" + piece.getCatalogId() + "");
+			throw new IllegalArgumentException(e);
 		}
 
 		return calculate.calculate(resource);

@@ -70,8 +70,8 @@ public class baijian23 extends AssitCalculate implements Layout{
 			float widthHalf = (float)centerPoint.distance(referPoints[0][0], referPoints[0][1]);
 			float convertedAngle = refer.getAngle();
 			float newAngle =(float) (convertedAngle+Math.PI/4);
-			float x =  (float)(refer.getX()-widthHalf*Math.sin(refer.getAngle()));
-			float y = (float)(refer.getY()+widthHalf*Math.cos(refer.getAngle()));
+			float x =  (float)(refer.getX()-widthHalf*Math.sin(newAngle));
+			float y = (float)(refer.getY()+widthHalf*Math.cos(newAngle));
 			HomePieceOfFurniture piece = createFurniture(bajian,x,y,Elevation,
 					bajianWidth, bajianDepth,bajianHeight,newAngle);
 			result.add(piece);

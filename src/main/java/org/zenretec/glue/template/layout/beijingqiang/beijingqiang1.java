@@ -38,8 +38,8 @@ public class beijingqiang1 extends AssitCalculate implements Layout {
 	}
 
 	/**
-	 * this method is to locate the furniture next to each window, on the wall
-	 * sides meeting the window's wall side
+	 * this method is to locate the furniture next to each window wall, on the
+	 * wall sides meeting the window's wall side
 	 * 
 	 * @param home
 	 * @param ori_piece
@@ -115,6 +115,7 @@ public class beijingqiang1 extends AssitCalculate implements Layout {
 							}
 						}
 					}
+					break;
 				}
 			}
 		}

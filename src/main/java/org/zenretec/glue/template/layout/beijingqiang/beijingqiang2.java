@@ -22,8 +22,8 @@ import org.zenretec.glue.template.Layout;
 import org.zenretec.glue.template.LayoutResult;
 
 /**
- * Places the piece beside each window of class "chuang", on the wall side that meets that window's
- * wall at its corner.
+ * Places the piece beside each wall holding a window of class "chuang", on the wall side that meets
+ * that wall at its corner.
  */
 public class beijingqiang2 extends AssitCalculate implements Layout {
 	private String[] refClazzs = new String[] { "zuochuanglian", "zuochuangsha", "chuang" };
@@ -75,8 +75,8 @@ public class beijingqiang2 extends AssitCalculate implements Layout {
 		for (RoomController.WallSide side : sides) {
 			Wall wall = side.getWall();
 			Shape shape = wall.getShape();
-			// Windows come from the whole home, and each "chuang" whose shape meets this wall adds
-			// its own piece.
+			// Windows come from the whole home, and the first "chuang" whose shape meets this wall
+			// adds the pieces for it.
 			List<HomePieceOfFurniture> dws = getVisibleDoorsAndWindows(home.getFurniture());
 			for (HomePieceOfFurniture f : dws) {
 				Shape ds = f.getShape();
@@ -153,6 +153,7 @@ public class beijingqiang2 extends AssitCalculate implements Layout {
 										width, depth, height, (float) angle));
 							}
 						}
+						break;
 					}
 				}
 			}

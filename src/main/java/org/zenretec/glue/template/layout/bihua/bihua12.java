@@ -111,6 +111,7 @@ public class bihua12 extends AssitCalculate implements Layout
                 				}
                 			}
                 		}
+                		break;
                         
                     }
                 }

@@ -116,6 +116,7 @@ public class bihua2 extends AssitCalculate implements Layout
 								}
 							}
 						}
+						break;
 					}
 				}
 			}

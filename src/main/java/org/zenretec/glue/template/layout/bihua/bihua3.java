@@ -117,6 +117,7 @@ public class bihua3 extends AssitCalculate implements Layout
 								}
 							}
 						}
+						break;
 					}
 				}
 			}

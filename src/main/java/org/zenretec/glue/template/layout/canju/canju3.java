@@ -86,7 +86,7 @@ public class canju3 extends AssitCalculate implements Layout {
 			float valueTo_x = 0;
 			float valueTo_y = 0;
 
-			if (distance >= group.getDepth() / 2) {
+			if (distance >= group.getWidth() / 2) {
 				x += distance - group.getWidth() / 2 + 5 + selFur.getDepth() / 2;
 				valueTo_x = (float) (valueOne_x
 						+ x * Math.cos(homePieceOfFurniture.getAngle() + Math.PI / 2));

@@ -54,14 +54,14 @@ public class diaodeng extends AssitCalculate implements Calculate{
 				}			
 			}
 			if (zhengtidiaodinglList.isEmpty() && pingpudiaodingList.isEmpty()) {
-				HomePieceOfFurniture target=createFurniture(f, 100,100 ,f.getElevation(), f.getWidth(),f.getDepth(), f.getHeight(), f.getAngle());
+				HomePieceOfFurniture target=createFurniture(f, f.getX(),f.getY() ,f.getElevation(), f.getWidth(),f.getDepth(), f.getHeight(), f.getAngle());
 				targets.add(target);
 			}else {
 				if (zhengtidiaodinglList != null && !zhengtidiaodinglList.isEmpty()) {
 					// 放在房间中心，吊顶下方
 					targets=locateFurnitures1(zhengtidiaodinglList, targets, f, r);
 				}
-				if (pingpudiaodingList != null && !pingpudiaodingList.isEmpty()) {
+				else if (pingpudiaodingList != null && !pingpudiaodingList.isEmpty()) {
 					// 放在房间中心，吊顶下方
 					targets=locateFurnitures1(pingpudiaodingList, targets, f, r);
 				}

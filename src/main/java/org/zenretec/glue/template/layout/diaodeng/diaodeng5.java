@@ -87,6 +87,7 @@ public class diaodeng5 extends AssitCalculate implements Layout {
 			
 			Point2D point1 = iuntersection(room, roomController,line1,furniture);
 			Point2D point2 = iuntersection(room, roomController,line2,furniture);
+			if (point1 == null || point2 == null) continue;
 			
 			float x1= (float) (point1.getX()/2+point2.getX()/2);
 			float y1= (float) (point1.getY()/2+point2.getY()/2);

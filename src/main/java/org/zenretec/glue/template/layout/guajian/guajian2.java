@@ -109,12 +109,10 @@ public class guajian2 extends AssitCalculate implements Layout {
 			}
 			// A reference whose ray hits no side adds nothing.
 			if(cloasetWallSide!=null){
-				float[][] points2 = cloasetWallSide.getWallSidePoints();
-				// The position starts from the first point of the nearest side, not from the hit
-				// point. For example, width 100 and depth 4 at angle 0 with first point (px,py)
-				// give a model at (px-50, py+2).
-				x=(float) (points2[0][0]-width/2*Math.cos(angle));
-				y=(float) (points2[0][1]-width/2*Math.sin(angle));
+				// The position starts from the hit point behind the reference. For example, width
+				// 100 and depth 4 at angle 0 with hit point (px,py) give a model at (px-50, py+2).
+				x=(float) (cloasetPoint.getX()-width/2*Math.cos(angle));
+				y=(float) (cloasetPoint.getY()-width/2*Math.sin(angle));
 				// 沿朝向偏移半个厚度，使挂件贴墙
 				float modelX=(float) (x-depth/2*Math.sin(angle));
 				float modelY =(float) (y+depth/2*Math.cos(angle));

@@ -135,6 +135,7 @@ public class guajian3 extends AssitCalculate implements Layout {
 							createList.add(adjustments);
 						}
 					}
+					break;
 				}
 			}
 		}

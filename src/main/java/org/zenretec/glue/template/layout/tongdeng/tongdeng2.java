@@ -78,6 +78,7 @@ public class tongdeng2 extends AssitCalculate implements Layout {
 			Ray2D r2 = new Ray2D(fur.getX(), fur.getY(), angle+Math.PI/2);
 			Point2D left = iuntersection(room, controller, r1, fur);
 			Point2D right = iuntersection(room, controller, r2, fur);
+			if (left == null || right == null) continue;
 			x = (float)(left.getX()/2+right.getX()/2);
 			y = (float)(left.getY()/2+right.getY()/2);
 			

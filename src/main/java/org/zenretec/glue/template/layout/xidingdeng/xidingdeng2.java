@@ -42,8 +42,8 @@ public class xidingdeng2 extends AssitCalculate implements Layout {
 		List<HomePieceOfFurniture> resultFurnitures = new ArrayList<HomePieceOfFurniture>();
 		//选取墙体
 		List<RoomController.WallSide> wallsides = roomController.getRoomsWallSides(Arrays.asList(room), null); 
-		float elevation = wallsides.get(0).getWall().getHeight();
-		HomePieceOfFurniture resultModel = locateFurnitures(template,room,elevation);
+		float elevation = wallsides.isEmpty() ? 0 : wallsides.get(0).getWall().getHeight();
+		HomePieceOfFurniture resultModel = wallsides.isEmpty() ? null : locateFurnitures(template,room,elevation);
 		if(resultModel !=null){
 			resultFurnitures.add(resultModel);
 		}else{

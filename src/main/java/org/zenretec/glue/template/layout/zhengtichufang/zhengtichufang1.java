@@ -107,6 +107,7 @@ public class zhengtichufang1 extends AssitCalculate implements Layout {
                             }
                         }
                     }
+                    break;
                 }
 
             }

@@ -136,6 +136,7 @@ public class zhuangshiqiang1 extends AssitCalculate implements Layout{
 		Line2D line2d=new Line2D(start, end);
 		Collection<Point2D> intersections=circle2d.intersections(line2d);
 		List<Point2D> ints=new ArrayList<Point2D>(intersections);
+		if(ints.isEmpty()) return null;
 		float doorOrWindoowAngel=doorOrWindow.getAngle();
 		float placeX=0;
 		float placeY=0;
