@@ -32,8 +32,7 @@ public class LayoutJobsTest {
   private final LivingRoom r = new LivingRoom(true);
 
   private HomePieceOfFurniture layout(String clazz, String rule, float width, float depth, float height) {
-    HomePieceOfFurniture piece = LivingRoom.piece(clazz, width, depth, height);
-    List<HomePieceOfFurniture> placed = MappingRule.getCaculate(r.params(piece, rule)).layout(r.params(piece, rule)).getResult();
+    List<HomePieceOfFurniture> placed = all(clazz, rule, width, depth, height);
     assertEquals(clazz, 1, placed.size());
     assertTrue(clazz, r.facesInto(placed.get(0)));
     return placed.get(0);
@@ -137,8 +136,7 @@ public class LayoutJobsTest {
   public void ceilingLightsTakeTheirOwnCeilingsHeight() {
     r.add("shigaobandiaoding", 190, 290, 10, 240, false, 105, 155, 0);
     r.add("shigaobandiaoding", 190, 290, 10, 230, false, 305, 155, 0);
-    HomePieceOfFurniture light = LivingRoom.piece("tongdeng", 10, 10, 5);
-    List<HomePieceOfFurniture> lights = MappingRule.getCaculate(r.params(light, "tongdeng5")).layout(r.params(light, "tongdeng5")).getResult();
+    List<HomePieceOfFurniture> lights = all("tongdeng", "tongdeng5", 10, 10, 5);
     assertTrue(lights.size() >= 8);
     for (HomePieceOfFurniture placed : lights) {
       assertEquals(placed.getX() < 205 ? 252 : 242, placed.getElevation(), 0.01);
@@ -147,12 +145,11 @@ public class LayoutJobsTest {
 
   @Test
   public void aPendantLampReplacesTwoCeilingPanelsInARowFromTheWindowWall() {
-    HomePieceOfFurniture lamp = LivingRoom.piece("diaodeng", 50, 50, 60);
     HomePieceOfFurniture first = r.add("pingpudiaoding", 60, 60, 2, 248, false, 205, 95, 0);
-    assertEquals(0, MappingRule.getCaculate(r.params(lamp, "diaodeng1")).layout(r.params(lamp, "diaodeng1")).getResult().size());
+    assertEquals(0, all("diaodeng", "diaodeng1", 50, 50, 60).size());
     assertTrue(r.home.getFurniture().contains(first));
     r.add("pingpudiaoding", 60, 60, 2, 248, false, 205, 155, 0);
-    List<HomePieceOfFurniture> lamps = MappingRule.getCaculate(r.params(lamp, "diaodeng1")).layout(r.params(lamp, "diaodeng1")).getResult();
+    List<HomePieceOfFurniture> lamps = all("diaodeng", "diaodeng1", 50, 50, 60);
     assertEquals(1, lamps.size());
     assertEquals(125, lamps.get(0).getY(), 0.5);
     assertTrue(!r.home.getFurniture().contains(first));

@@ -57,8 +57,10 @@ public class diaodeng6 extends AssitCalculate implements Layout {
 			// 计算放置参照物件的地方
 			List<RoomController.WallSide> wallSides = roomController
 					.getRoomsWallSides(Arrays.asList(new Room[] { room }), null);
-			float wallHeight = wallSides.isEmpty() ? 0 : wallSides.get(0).getWall().getHeight();
-			if (!wallSides.isEmpty()) created.addAll(locateFurnitures(refs, refFurniture, wallHeight));
+			if (!wallSides.isEmpty()) {
+				float wallHeight = wallSides.get(0).getWall().getHeight();
+				created.addAll(locateFurnitures(refs, refFurniture, wallHeight));
+			}
 		}
 		ret.setResult(created);
 		return ret;

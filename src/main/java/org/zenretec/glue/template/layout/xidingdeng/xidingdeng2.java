@@ -42,8 +42,7 @@ public class xidingdeng2 extends AssitCalculate implements Layout {
 		List<HomePieceOfFurniture> resultFurnitures = new ArrayList<HomePieceOfFurniture>();
 		//选取墙体
 		List<RoomController.WallSide> wallsides = roomController.getRoomsWallSides(Arrays.asList(room), null); 
-		float elevation = wallsides.isEmpty() ? 0 : wallsides.get(0).getWall().getHeight();
-		HomePieceOfFurniture resultModel = wallsides.isEmpty() ? null : locateFurnitures(template,room,elevation);
+		HomePieceOfFurniture resultModel = wallsides.isEmpty() ? null : locateFurnitures(template,room,wallsides.get(0).getWall().getHeight());
 		if(resultModel !=null){
 			resultFurnitures.add(resultModel);
 		}else{
